@@ -43,6 +43,8 @@ public class PlayoStore extends SQLiteOpenHelper {
             if (db.isOpen()) {
                 YoutubeFavoriteStore mYoutubeFavoriteStore = YoutubeFavoriteStore.getInstance(mContext);
                 mYoutubeFavoriteStore.onCreate(db);
+                HistoryStore.getInstance(mContext).onCreate(db);
+                SongPlayCountStore.getInstance(mContext).onCreate(db);
             }
             db.setTransactionSuccessful();
         } catch (SQLException e) {

@@ -83,8 +83,21 @@ public final class FileUtil {
         return f.getAbsolutePath();
     }
 
-    // Currently performs no copying.
     private static void copy(File src, File destinationDir, boolean preserveFileDate) throws IOException {
+        if (src.getCanonicalPath().equals(destinationDir.getCanonicalPath())) return;
+        File parent = destinationDir.getParentFile();
+        if (parent != null && !parent.exists()) parent.mkdirs();
+        InputStream in = new FileInputStream(src);
+        java.io.OutputStream out = new java.io.FileOutputStream(destinationDir);
+        try {
+            byte[] buffer = new byte[8192];
+            int read;
+            while ((read = in.read(buffer)) != -1) out.write(buffer, 0, read);
+        } finally {
+            in.close();
+            out.close();
+        }
+        if (preserveFileDate) destinationDir.setLastModified(src.lastModified());
     }
 
     @NonNull public static File createAlbumArtDir(){

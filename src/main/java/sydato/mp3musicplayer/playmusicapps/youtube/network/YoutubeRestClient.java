@@ -22,7 +22,7 @@ public class YoutubeRestClient {
      * Retrofit rejects a base URL without a trailing slash, and the endpoint paths are resolved
      * relative to it.
      */
-    String BASE_URL = "https://www.googleapis.com/youtube/v3/";
+    String BASE_URL = System.getProperty("youtube.api.url", "https://www.googleapis.com/youtube/v3/");
 
     public YoutubeRestClient(@NonNull Context context) {
         this(createDefaultOkHttpClientBuilder(context).build());

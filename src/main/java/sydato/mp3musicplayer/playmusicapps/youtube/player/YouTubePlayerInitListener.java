@@ -1,0 +1,5 @@
+package sydato.mp3musicplayer.playmusicapps.youtube.player;
+
+public interface YouTubePlayerInitListener {
+    void onInitSuccess(YouTubePlayer youTubePlayer);
+}

@@ -1,0 +1,59 @@
+/*
+ * The start command (see README): starts the app from its launcher activity on the phone
+ * stand-in and carries out a file of user steps, printing the foreground screen after each.
+ * Not part of the test suite; run through build/start.sh.
+ */
+package phone.standin;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppRunner {
+    @Test
+    public void run() throws Exception {
+        String music = System.getProperty("music", "");
+        String playlists = System.getProperty("playlists", "");
+        String steps = System.getProperty("steps", "");
+        PhoneHost host = new PhoneHost().boot(music.isEmpty() ? null : new File(music),
+                playlists.isEmpty() ? null : new File(playlists));
+        host.start();
+        host.printScreen();
+        if (steps.isEmpty()) return;
+        for (String raw : Files.readAllLines(new File(steps).toPath(), StandardCharsets.UTF_8)) {
+            String line = raw.trim();
+            if (line.isEmpty() || line.startsWith("#")) continue;
+            System.out.println("> " + line);
+            String[] parts = line.split("\\s+", 2);
+            String arg = parts.length > 1 ? parts[1] : "";
+            try {
+                switch (parts[0]) {
+                    case "tap": host.tap(arg); break;
+                    case "type": {
+                        String[] field = arg.split("\\s+", 2);
+                        host.type(field[0], field.length > 1 ? field[1] : "");
+                        break;
+                    }
+                    case "back": host.back(); break;
+                    case "grant": host.answerPermissions(true); break;
+                    case "deny": host.answerPermissions(false); break;
+                    case "notify": host.notificationAction(arg); break;
+                    case "wait": host.waitMillis(Long.parseLong(arg)); break;
+                    case "screenshot": host.screenshot(new File(arg)); System.out.println("  [png] " + arg); break;
+                    default: System.out.println("  unknown step");
+                }
+            } catch (RuntimeException e) {
+                System.out.println("  [step failed] " + e);
+            }
+            host.printScreen();
+        }
+        host.stop();
+    }
+}

@@ -1,0 +1,358 @@
+/*
+ * Phone stand-in for runs and tests under Robolectric: it plays the part of the phone around the
+ * app. It registers the media store stand-in, scans a music folder into it, starts the YouTube API
+ * stand-in, creates and binds the app's services as Android would, launches activities the app
+ * starts, carries user steps and prints what the foreground screen shows.
+ */
+package phone.standin;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.IBinder;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Checkable;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.PrintStream;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import sydato.mp3musicplayer.playmusicapps.service.MusicService;
+import sydato.mp3musicplayer.playmusicapps.ui.activities.MainActivity;
+import sydato.mp3musicplayer.playmusicapps.youtube.service.YoutubeService;
+
+import static org.robolectric.Shadows.shadowOf;
+
+public class PhoneHost {
+    public final Application app = RuntimeEnvironment.getApplication();
+    public final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private final Map<Class<?>, ServiceController<? extends Service>> services = new HashMap<>();
+    private YoutubeApiServer apiServer;
+    private int logIndex;
+    private CharSequence lastToast;
+    private Dialog lastDialog;
+    public PrintStream out = System.out;
+
+    /** Fills the media store from a music folder and points the YouTube client at the API stand-in. */
+    public PhoneHost boot(File musicFolder, File playlistsJson) throws Exception {
+        ShadowLog.stream = null;
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        if (musicFolder != null) {
+            MediaScanner.scan(app, musicFolder);
+            registerMediaWithPlayer();
+        }
+        if (playlistsJson != null) {
+            apiServer = new YoutubeApiServer(playlistsJson);
+            System.setProperty("youtube.api.url", apiServer.start());
+        }
+        YoutubePageStandIn.install();
+        return this;
+    }
+
+    /** Robolectric's media player plays a file only once told its duration, as a phone's decoder would read it. */
+    public void registerMediaWithPlayer() {
+        Cursor c = app.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+                new String[]{MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.DURATION}, null, null, null);
+        while (c != null && c.moveToNext()) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(c.getString(0)),
+                    new ShadowMediaPlayer.MediaInfo((int) c.getLong(1), 0));
+        }
+        if (c != null) c.close();
+    }
+
+    public void stop() {
+        if (apiServer != null) apiServer.stop();
+    }
+
+    public void grantStorage() {
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    public <T extends Activity> T launch(Class<T> cls, Intent intent) {
+        if (!stack.isEmpty()) stack.peek().pause().stop();
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        stack.push(controller);
+        settle();
+        return controller.get();
+    }
+
+    public MainActivity start() {
+        return launch(MainActivity.class, new Intent(Intent.ACTION_MAIN));
+    }
+
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.peek().get();
+    }
+
+    /** Runs the main looper and background work until the app is idle, as time passes on a phone. */
+    public void settle() {
+        for (int round = 0; round < 40; round++) {
+            boolean busy = deliverServices() | deliverActivities() | popFinished();
+            ShadowLooper.idleMainLooper();
+            try { Thread.sleep(round < 5 ? 30 : 10); } catch (InterruptedException ignored) { }
+            ShadowLooper.idleMainLooper();
+            if (!busy && round > 8 && shadowOf(Looper.getMainLooper()).isIdle()) break;
+        }
+    }
+
+    /** Lets clock time pass (timers, playback progress, alarms posted on the main looper). */
+    public void waitMillis(long millis) {
+        long step = 250;
+        for (long t = 0; t < millis; t += step) {
+            ShadowLooper.idleMainLooper(Math.min(step, millis - t), TimeUnit.MILLISECONDS);
+            deliverServices();
+            deliverActivities();
+        }
+        settle();
+    }
+
+    @SuppressWarnings("unchecked")
+    private boolean deliverServices() {
+        ShadowApplication shadowApp = shadowOf(app);
+        for (Class<? extends Service> cls : new Class[]{MusicService.class, YoutubeService.class}) {
+            service(cls);
+        }
+        boolean any = false;
+        Intent intent;
+        while ((intent = shadowApp.getNextStartedService()) != null) {
+            ComponentName component = intent.getComponent();
+            if (component == null) continue;
+            try {
+                Class<? extends Service> cls = (Class<? extends Service>) Class.forName(component.getClassName());
+                service(cls).withIntent(intent).startCommand(0, 1);
+                any = true;
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return any;
+    }
+
+    /** Creates the service once, as Android does on the first start or bind, and answers binds with its binder. */
+    public <S extends Service> ServiceController<S> service(Class<S> cls) {
+        @SuppressWarnings("unchecked")
+        ServiceController<S> controller = (ServiceController<S>) services.get(cls);
+        if (controller == null) {
+            controller = Robolectric.buildService(cls).create();
+            services.put(cls, controller);
+            IBinder binder = controller.get().onBind(new Intent(app, cls));
+            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, cls), binder);
+        }
+        return controller;
+    }
+
+    @SuppressWarnings("unchecked")
+    private boolean deliverActivities() {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        if (intent == null) return false;
+        ComponentName component = intent.getComponent();
+        if (component == null || !component.getPackageName().equals(app.getPackageName())) {
+            out.println("[outside intent] " + intent.getAction() + " " + intent.getDataString()
+                    + (intent.getExtras() != null ? " " + intent.getExtras() : ""));
+            return true;
+        }
+        try {
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(component.getClassName());
+            launch(cls, intent);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        return true;
+    }
+
+    private boolean popFinished() {
+        boolean any = false;
+        while (!stack.isEmpty() && stack.peek().get().isFinishing()) {
+            ActivityController<? extends Activity> done = stack.pop();
+            done.pause().stop().destroy();
+            if (!stack.isEmpty()) stack.peek().restart().resume();
+            any = true;
+        }
+        return any;
+    }
+
+    public void back() {
+        top().onBackPressed();
+        settle();
+    }
+
+    /** Finds a visible view by its id name or its text, in the top dialog first, then the activity. */
+    public View find(String what) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
+            View v = find(dialog.getWindow().getDecorView(), what);
+            if (v != null) return v;
+        }
+        return top() == null ? null : find(top().getWindow().getDecorView(), what);
+    }
+
+    private View find(View root, String what) {
+        if (root.getVisibility() != View.VISIBLE) return null;
+        int id = root.getId();
+        if (id != View.NO_ID) {
+            try {
+                if (root.getResources().getResourceEntryName(id).equals(what)) return root;
+            } catch (Exception ignored) { }
+        }
+        if (root instanceof TextView && what.contentEquals(String.valueOf(((TextView) root).getText()))) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), what);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the view, or the nearest clickable parent, as a finger would. */
+    public void tap(String what) {
+        View v = find(what);
+        if (v == null) throw new IllegalArgumentException("no visible view '" + what + "'");
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+        settle();
+    }
+
+    public void type(String what, String text) {
+        View v = find(what);
+        if (v instanceof EditText) {
+            ((EditText) v).setText(text);
+        } else if (v instanceof android.support.v7.widget.SearchView) {
+            ((android.support.v7.widget.SearchView) v).setQuery(text, false);
+        } else {
+            throw new IllegalArgumentException("no text field '" + what + "'");
+        }
+        settle();
+    }
+
+    public void answerPermissions(boolean grant) {
+        Activity activity = top();
+        String[] perms = {android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        if (grant) shadowOf(app).grantPermissions(perms); else shadowOf(app).denyPermissions(perms);
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        if (request != null) {
+            int[] results = new int[request.requestedPermissions.length];
+            java.util.Arrays.fill(results, grant ? 0 : -1);
+            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        }
+        settle();
+    }
+
+    /** Sends the action of a posted notification whose title matches, as a tap in the shade would. */
+    public void notificationAction(String title) throws Exception {
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (Notification n : shadowOf(nm).getAllNotifications()) {
+            if (n.actions == null) continue;
+            for (Notification.Action action : n.actions) {
+                if (title.contentEquals(action.title)) {
+                    action.actionIntent.send();
+                    settle();
+                    return;
+                }
+            }
+        }
+        throw new IllegalArgumentException("no notification action '" + title + "'");
+    }
+
+    public void screenshot(File file) throws Exception {
+        View root = top().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** Prints the foreground screen: activity, visible texts and states, dialog, toast, new log lines. */
+    public void printScreen() {
+        Activity activity = top();
+        out.println("== screen: " + (activity == null ? "(none)" : activity.getClass().getSimpleName()));
+        if (activity != null) printViews(activity.getWindow().getDecorView(), "  ");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing() && dialog != lastDialog && dialog.getWindow() != null) {
+            out.println("  [dialog]");
+            printViews(dialog.getWindow().getDecorView(), "    ");
+        }
+        CharSequence toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null && toast != lastToast) out.println("  [toast] " + toast);
+        lastToast = toast;
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogs();
+        for (; logIndex < logs.size(); logIndex++) {
+            ShadowLog.LogItem item = logs.get(logIndex);
+            if (item.type >= Log.INFO || "Answers".equals(item.tag) || "Crashlytics".equals(item.tag)) {
+                out.println("  [logcat] " + item.tag + ": " + item.msg);
+            }
+        }
+    }
+
+    private void printViews(View v, String indent) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        String name = "";
+        if (v.getId() != View.NO_ID) {
+            try { name = v.getResources().getResourceEntryName(v.getId()); } catch (Exception ignored) { }
+        }
+        StringBuilder line = new StringBuilder();
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) line.append('"').append(((TextView) v).getText()).append('"');
+        if (v instanceof Checkable) line.append(((Checkable) v).isChecked() ? " [on]" : " [off]");
+        if (!v.isEnabled()) line.append(" [disabled]");
+        if (line.length() > 0 || (!name.isEmpty() && v.isClickable())) {
+            out.println(indent + (name.isEmpty() ? v.getClass().getSimpleName() : name) + " " + line);
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) v;
+            for (int i = 0; i < group.getChildCount(); i++) printViews(group.getChildAt(i), indent);
+        }
+    }
+
+    public List<String> texts() {
+        List<String> texts = new ArrayList<>();
+        collect(top().getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private void collect(View v, List<String> texts) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView) texts.add(String.valueOf(((TextView) v).getText()));
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), texts);
+        }
+    }
+}
