@@ -79,7 +79,6 @@ public class PhoneHost {
             apiServer = new YoutubeApiServer(playlistsJson);
             System.setProperty("youtube.api.url", apiServer.start());
         }
-        YoutubePageStandIn.install();
         return this;
     }
 

@@ -166,10 +166,15 @@ public class EqualizerFragment extends Fragment implements EqReverbAdapter.Callb
             equalizer = new Equalizer(0, session);
             bassBoost = new BassBoost(0, session);
             virtualizer = new Virtualizer(0, session);
-            presetReverb = new PresetReverb(0, session);
             sessionId = session;
         } catch (RuntimeException e) {
             releaseEffects();
+            return;
+        }
+        try {
+            presetReverb = new PresetReverb(0, session);
+        } catch (RuntimeException ignored) {
+            // some devices offer the preset reverb only on the output mix (session 0)
         }
     }
 
@@ -192,9 +197,11 @@ public class EqualizerFragment extends Fragment implements EqReverbAdapter.Callb
         if (preset >= 0) safely(() -> equalizer.usePreset((short) preset));
         safely(() -> bassBoost.setStrength((short) prefs.getInt(EqualizerSettings.BASS_BOOST, 0)));
         safely(() -> virtualizer.setStrength((short) prefs.getInt(EqualizerSettings.VIRTUALIZER, 0)));
-        safely(() -> presetReverb.setPreset((short) prefs.getInt(EqualizerSettings.REVERB, PresetReverb.PRESET_NONE)));
+        if (presetReverb != null) {
+            safely(() -> presetReverb.setPreset((short) prefs.getInt(EqualizerSettings.REVERB, PresetReverb.PRESET_NONE)));
+        }
         for (AudioEffect effect : new AudioEffect[]{equalizer, bassBoost, virtualizer, presetReverb}) {
-            safely(() -> effect.setEnabled(enabled));
+            if (effect != null) safely(() -> effect.setEnabled(enabled));
         }
     }
 

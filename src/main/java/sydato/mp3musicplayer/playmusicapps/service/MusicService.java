@@ -113,6 +113,7 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
             stopPlayer();
             position = startPosition;
             notifyChange(META_CHANGED);
+            notifyChange(PLAY_STATE_CHANGED);
         }
     }
 
