@@ -73,10 +73,10 @@ public final class MediaScanner {
             duration = Math.round(audio.getAudioHeader().getPreciseTrackLength() * 1000);
             Tag tag = audio.getTag();
             if (tag != null) {
-                title = tag.getFirst(FieldKey.TITLE);
-                v.put("artist", tag.getFirst(FieldKey.ARTIST));
-                v.put("album", tag.getFirst(FieldKey.ALBUM));
-                v.put("genre", tag.getFirst(FieldKey.GENRE));
+                title = clean(tag.getFirst(FieldKey.TITLE));
+                v.put("artist", clean(tag.getFirst(FieldKey.ARTIST)));
+                v.put("album", clean(tag.getFirst(FieldKey.ALBUM)));
+                v.put("genre", clean(tag.getFirst(FieldKey.GENRE)));
                 v.put("track", leadingNumber(tag.getFirst(FieldKey.TRACK)));
                 v.put("year", leadingNumber(tag.getFirst(FieldKey.YEAR)));
             }
@@ -86,6 +86,11 @@ public final class MediaScanner {
         v.put("title", TextUtils.isEmpty(title) ? name.substring(0, name.lastIndexOf('.')) : title);
         v.put("duration", duration);
         return v;
+    }
+
+    /** Tag text without the NUL terminators some formats (WAV INFO) keep. */
+    private static String clean(String s) {
+        return s == null ? null : s.replace("\0", "").trim();
     }
 
     private static String extension(File file) {

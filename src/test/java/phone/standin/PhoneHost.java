@@ -79,6 +79,8 @@ public class PhoneHost {
             apiServer = new YoutubeApiServer(playlistsJson);
             System.setProperty("youtube.api.url", apiServer.start());
         }
+        service(MusicService.class);
+        service(YoutubeService.class);
         return this;
     }
 
@@ -122,10 +124,19 @@ public class PhoneHost {
     public void settle() {
         for (int round = 0; round < 40; round++) {
             boolean busy = deliverServices() | deliverActivities() | popFinished();
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+            if (top() != null) frame(top().getWindow().getDecorView());
             try { Thread.sleep(round < 5 ? 30 : 10); } catch (InterruptedException ignored) { }
             ShadowLooper.idleMainLooper();
             if (!busy && round > 8 && shadowOf(Looper.getMainLooper()).isIdle()) break;
+        }
+    }
+
+    /** The part of a frame that drawing would run: scrollers advance (a ViewPager's page change). */
+    private void frame(View v) {
+        v.computeScroll();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) frame(((ViewGroup) v).getChildAt(i));
         }
     }
 
@@ -143,9 +154,6 @@ public class PhoneHost {
     @SuppressWarnings("unchecked")
     private boolean deliverServices() {
         ShadowApplication shadowApp = shadowOf(app);
-        for (Class<? extends Service> cls : new Class[]{MusicService.class, YoutubeService.class}) {
-            service(cls);
-        }
         boolean any = false;
         Intent intent;
         while ((intent = shadowApp.getNextStartedService()) != null) {
@@ -170,7 +178,7 @@ public class PhoneHost {
             controller = Robolectric.buildService(cls).create();
             services.put(cls, controller);
             IBinder binder = controller.get().onBind(new Intent(app, cls));
-            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, cls), binder);
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, cls), new ComponentName(app, cls), binder);
         }
         return controller;
     }
@@ -220,8 +228,12 @@ public class PhoneHost {
         return top() == null ? null : find(top().getWindow().getDecorView(), what);
     }
 
+    private static boolean onScreen(View v) {
+        return v.getVisibility() == View.VISIBLE && v.getGlobalVisibleRect(new android.graphics.Rect());
+    }
+
     private View find(View root, String what) {
-        if (root.getVisibility() != View.VISIBLE) return null;
+        if (!onScreen(root)) return null;
         int id = root.getId();
         if (id != View.NO_ID) {
             try {
@@ -316,14 +328,15 @@ public class PhoneHost {
         List<ShadowLog.LogItem> logs = ShadowLog.getLogs();
         for (; logIndex < logs.size(); logIndex++) {
             ShadowLog.LogItem item = logs.get(logIndex);
-            if (item.type >= Log.INFO || "Answers".equals(item.tag) || "Crashlytics".equals(item.tag)) {
+            if ("Answers".equals(item.tag) || "Crashlytics".equals(item.tag)
+                    || item.type >= Log.WARN && !item.tag.matches("SystemFonts|OverlayConfig|.*Robolectric.*")) {
                 out.println("  [logcat] " + item.tag + ": " + item.msg);
             }
         }
     }
 
     private void printViews(View v, String indent) {
-        if (v.getVisibility() != View.VISIBLE) return;
+        if (!onScreen(v)) return;
         String name = "";
         if (v.getId() != View.NO_ID) {
             try { name = v.getResources().getResourceEntryName(v.getId()); } catch (Exception ignored) { }
@@ -348,7 +361,7 @@ public class PhoneHost {
     }
 
     private void collect(View v, List<String> texts) {
-        if (v.getVisibility() != View.VISIBLE) return;
+        if (!onScreen(v)) return;
         if (v instanceof TextView) texts.add(String.valueOf(((TextView) v).getText()));
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), texts);

@@ -23,6 +23,7 @@ public abstract class YoutubePlayingNotification {
     private static final int NOTIFICATION_ID = 2;
 
     YoutubeService service;
+    private boolean stopped;
 
     public synchronized void init(YoutubeService service) {
         this.service = service;
@@ -38,15 +39,20 @@ public abstract class YoutubePlayingNotification {
      */
     abstract Notification build(YoutubeSong song);
 
+    /**
+     * After stop(), the notification comes back only once playback starts again.
+     */
     public synchronized void update() {
         YoutubeSong song = service.getCurrentSong();
-        if (TextUtils.isEmpty(song.getVideoId())) {
+        if (TextUtils.isEmpty(song.getVideoId()) || (stopped && !service.isPlaying())) {
             return;
         }
+        stopped = false;
         service.startForeground(NOTIFICATION_ID, build(song));
     }
 
     public synchronized void stop() {
+        stopped = true;
         service.stopForeground(true);
     }
 
