@@ -79,6 +79,8 @@ public class PhoneHost {
             apiServer = new YoutubeApiServer(playlistsJson);
             System.setProperty("youtube.api.url", apiServer.start());
         }
+        // A phone tells a client of a lost service only when the service dies, not when the client unbinds.
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
         service(MusicService.class);
         service(YoutubeService.class);
         return this;

@@ -74,7 +74,7 @@ public class YoutubeFavoriteStore {
             values.put(FavoriteSongColumns.VIDEOID, song.getVideoId());
             values.put(FavoriteSongColumns.TITLE, song.getTitle());
             values.put(FavoriteSongColumns.DESCRIPTION, song.getDescription());
-            values.put(FavoriteSongColumns.THUMBNAIL, song.getThumbnail());
+            values.put(FavoriteSongColumns.THUMBNAIL, song.getThumbnail() == null ? "" : song.getThumbnail());
             values.put(FavoriteSongColumns.TIMEADDED, System.currentTimeMillis());
             // insert() returns -1 instead of throwing on a duplicate video_id, so re-adding a
             // favorite keeps the existing row and its original time.

@@ -72,10 +72,10 @@ public class SearchActivity extends AbsMusicServiceActivity implements SearchVie
         query = text.trim();
         ArrayList<Song> songs = new ArrayList<>();
         if (!query.isEmpty()) {
-            String like = "%" + query + "%";
-            songs = SongLoader.getSongs(this, MediaStore.Audio.AudioColumns.TITLE + " LIKE ? OR "
-                            + MediaStore.Audio.AudioColumns.ARTIST + " LIKE ? OR "
-                            + MediaStore.Audio.AudioColumns.ALBUM + " LIKE ?",
+            String like = "%" + query.replaceAll("([\\\\%_])", "\\\\$1") + "%";
+            songs = SongLoader.getSongs(this, MediaStore.Audio.AudioColumns.TITLE + " LIKE ? ESCAPE '\\' OR "
+                            + MediaStore.Audio.AudioColumns.ARTIST + " LIKE ? ESCAPE '\\' OR "
+                            + MediaStore.Audio.AudioColumns.ALBUM + " LIKE ? ESCAPE '\\'",
                     new String[]{like, like, like});
         }
         adapter.swapDataSet(songs);

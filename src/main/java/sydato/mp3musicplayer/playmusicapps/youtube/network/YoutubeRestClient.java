@@ -1,6 +1,8 @@
 package sydato.mp3musicplayer.playmusicapps.youtube.network;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
@@ -35,6 +37,7 @@ public class YoutubeRestClient {
         final Retrofit youtubeRetrofit = new Retrofit.Builder()
                 .baseUrl(BASE_URL)
                 .callFactory(client)
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         youtubeEndpoint = youtubeRetrofit.create(YoutubeEndpoint.class);

@@ -257,7 +257,7 @@ public class YoutubeService extends Service {
                 sizeText.setText("x2");
                 break;
             case "large":
-                sizeText.setText("x2");
+                sizeText.setText("x3");
                 break;
         }
         // Cycles the width setting small, medium, large, small, persists it, and then resizes the
@@ -267,13 +267,13 @@ public class YoutubeService extends Service {
             String nextWidth;
             if ("small".equals(floatingWindowWidth)) {
                 nextWidth = "medium";
-                sizeText.setText("x3");
+                sizeText.setText("x2");
             } else if ("medium".equals(floatingWindowWidth)) {
                 nextWidth = "large";
-                sizeText.setText("x1");
+                sizeText.setText("x3");
             } else {
                 nextWidth = "small";
-                sizeText.setText("x2");
+                sizeText.setText("x1");
             }
             PreferenceUtil.getInstance(this).setFloatingWindowWidth(nextWidth);
             windowParams.width = (int) getFloatingWidth();

@@ -1,0 +1,198 @@
+package sydato.mp3musicplayer.playmusicapps.ui.fragments.mainactivity.library.pager;
+
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.net.Uri;
+import android.provider.MediaStore.Audio.Media;
+import android.provider.MediaStore.Audio.Playlists;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import phone.standin.PhoneHost;
+import sydato.mp3musicplayer.playmusicapps.R;
+import sydato.mp3musicplayer.playmusicapps.loader.SongLoader;
+import sydato.mp3musicplayer.playmusicapps.service.MusicService;
+import sydato.mp3musicplayer.playmusicapps.service.MusicServiceTest;
+import sydato.mp3musicplayer.playmusicapps.ui.activities.AlbumDetailActivity;
+import sydato.mp3musicplayer.playmusicapps.ui.activities.ArtistDetailActivity;
+import sydato.mp3musicplayer.playmusicapps.ui.activities.MainActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1500dp")
+public class SuggestedFragmentTest {
+    private final PhoneHost host = new PhoneHost();
+    private ContentResolver store;
+    private MusicService service;
+    private MainActivity main;
+
+    /** Newest added: Slow Dance, Last Train, City Nights (not the scan order). */
+    @Before
+    public void boot() throws Exception {
+        MusicServiceTest.freshStores();
+        host.boot(new File("src/test/resources/music"), null).grantStorage();
+        store = host.app.getContentResolver();
+        String[] newest = {"Slow Dance", "Last Train", "City Nights"};
+        for (int i = 0; i < 3; i++) {
+            ContentValues v = new ContentValues();
+            v.put("date_added", 4000000000L - i);
+            store.update(Media.EXTERNAL_CONTENT_URI, v, "title=?", new String[]{newest[i]});
+        }
+        service = host.service(MusicService.class).get();
+    }
+
+    private List<String> titles(int listId) {
+        RecyclerView list = main.findViewById(listId);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; list.isShown() && i < list.getChildCount(); i++) {
+            titles.add(((TextView) list.getChildAt(i).findViewById(R.id.title)).getText().toString());
+        }
+        return titles;
+    }
+
+    @Test
+    public void showsLastAddedThreeHidesEmptySections() {
+        main = host.start();
+        assertEquals(Arrays.asList("Slow Dance", "Last Train", "City Nights"), titles(R.id.rv_last_added));
+        assertFalse(main.findViewById(R.id.ll_history).isShown());
+        assertFalse(main.findViewById(R.id.ll_top_tracks).isShown());
+        assertFalse(main.findViewById(R.id.ll_favourite).isShown());
+    }
+
+    @Test
+    public void playingFillsHistoryAndTopTracks() {
+        main = host.start();
+        host.tap("Last Train");
+        host.tap("Last Train");
+        host.tap("Slow Dance");
+        assertEquals(Arrays.asList("Slow Dance", "Last Train"), titles(R.id.rv_history));
+        assertEquals(Arrays.asList("Last Train", "Slow Dance"), titles(R.id.rv_top_track));
+    }
+
+    private void playlist(String name, String... titles) {
+        ContentValues v = new ContentValues();
+        v.put(Playlists.NAME, name);
+        Uri members = Uri.withAppendedPath(store.insert(Playlists.EXTERNAL_CONTENT_URI, v), "members");
+        for (String title : titles) {
+            v = new ContentValues();
+            v.put(Playlists.Members.AUDIO_ID, SongLoader.getSongs(host.app, "title=?", new String[]{title}).get(0).id);
+            store.insert(members, v);
+        }
+    }
+
+    @Test
+    public void favoritesPlaylistShowsAsFavourites() {
+        playlist("Car", "Last Train");
+        playlist(host.app.getString(R.string.favorites), "River Song", "Morning Light");
+        main = host.start();
+        assertEquals(Arrays.asList("River Song", "Morning Light"), titles(R.id.rv_favourite));
+    }
+
+    @Test
+    public void tapPlaysSongAndMiniPlayerShowsIt() {
+        main = host.start();
+        host.tap("Last Train");
+        assertTrue(service.isPlaying());
+        assertEquals(1, service.getPosition());
+        assertEquals(3, service.getPlayingQueue().size());
+        assertEquals("Last Train", ((TextView) host.find("mini_player_title")).getText().toString());
+        host.tap("mini_player_play_pause_button");
+        assertFalse(service.isPlaying());
+    }
+
+    @Test
+    public void shuffleAllPlaysRandomSongOfShuffledQueue() {
+        main = host.start();
+        Set<String> firsts = new HashSet<>();
+        for (int i = 0; i < 30 && firsts.size() < 2; i++) {
+            host.tap("iv_shuffle_all");
+            assertTrue(service.isPlaying());
+            assertEquals(0, service.getPosition());
+            assertEquals(new HashSet<>(SongLoader.getAllSongs(main)), new HashSet<>(service.getPlayingQueue()));
+            firsts.add(service.getCurrentSong().title);
+        }
+        assertEquals(2, firsts.size());
+    }
+
+    private void setTimer() {
+        host.tap("iv_timer");
+        ((SeekBar) host.find("sb_sleep_timer")).setProgress(0);
+        host.tap("Start");
+    }
+
+    @Test
+    public void sleepTimerStopsAtItsTimeCancelKeepsPlaying() {
+        ShadowAlarmManager.setAutoSchedule(true);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(SongLoader.getAllSongs(host.app).get(0).data),
+                new ShadowMediaPlayer.MediaInfo(600000, 0));
+        main = host.start();
+        host.tap("Slow Dance");
+        setTimer();
+        host.tap("iv_timer");
+        host.tap("Cancel timer");
+        host.waitMillis(70000);
+        assertTrue(service.isPlaying());
+        setTimer();
+        host.waitMillis(55000);
+        assertTrue(service.isPlaying());
+        host.waitMillis(10000);
+        assertFalse(service.isPlaying());
+    }
+
+    private static boolean pick(View v, String item) {
+        if (v instanceof ListView) {
+            ListView list = (ListView) v;
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (item.equals(String.valueOf(list.getAdapter().getItem(i)))) return list.performItemClick(list.getChildAt(i), i, i);
+            }
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (pick(((ViewGroup) v).getChildAt(i), item)) return true;
+        }
+        return false;
+    }
+
+    private void menu(String item) {
+        host.tap("menu");
+        List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
+        assertTrue(pick(windows.get(windows.size() - 1), item));
+        host.settle();
+    }
+
+    @Test
+    public void songMenuOpensAlbumAndArtist() {
+        main = host.start();
+        menu("Go to album");
+        assertEquals(AlbumDetailActivity.class, host.top().getClass());
+        assertTrue(host.texts().containsAll(Arrays.asList("Second Album", "City Nights")));
+        host.back();
+        menu("Go to artist");
+        assertEquals(ArtistDetailActivity.class, host.top().getClass());
+        assertTrue(host.texts().containsAll(Arrays.asList("Neon Duo", "City Nights")));
+        assertFalse(host.texts().contains("Morning Light"));
+    }
+}
