@@ -151,7 +151,7 @@ public class PlaylistBackupTest {
         shadowOf(main).clickMenuItem(R.id.action_equalizer);
         host.settle();
         assertSame(main, host.top());
-        // as the service's onCreate does on the next start
+        // as its onCreate does on the next start
         YoutubeService service = host.service(YoutubeService.class).get();
         service.initNotification();
         ShadowSettings.setCanDrawOverlays(true);
