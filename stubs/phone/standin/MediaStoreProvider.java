@@ -86,6 +86,11 @@ public class MediaStoreProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        // As on a phone, reading the media store needs the storage permission.
+        if (getContext().checkCallingOrSelfPermission(android.Manifest.permission.READ_EXTERNAL_STORAGE)
+                != android.content.pm.PackageManager.PERMISSION_GRANTED) {
+            throw new SecurityException("Permission Denial: reading the media store requires READ_EXTERNAL_STORAGE");
+        }
         String[] r = route(uri);
         List<String> args = new ArrayList<>();
         String sel = where(uri, r, selection, selectionArgs, args);

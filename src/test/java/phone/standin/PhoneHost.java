@@ -72,8 +72,11 @@ public class PhoneHost {
         ShadowLog.stream = null;
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         if (musicFolder != null) {
+            // The phone's own scanner and decoder hold the storage permission; the app gets it only when granted.
+            grantStorage();
             MediaScanner.scan(app, musicFolder);
             registerMediaWithPlayer();
+            shadowOf(app).denyPermissions(STORAGE);
         }
         if (playlistsJson != null) {
             apiServer = new YoutubeApiServer(playlistsJson);
@@ -101,9 +104,11 @@ public class PhoneHost {
         if (apiServer != null) apiServer.stop();
     }
 
+    private static final String[] STORAGE = {android.Manifest.permission.READ_EXTERNAL_STORAGE,
+            android.Manifest.permission.WRITE_EXTERNAL_STORAGE};
+
     public void grantStorage() {
-        shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
-                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(app).grantPermissions(STORAGE);
     }
 
     public <T extends Activity> T launch(Class<T> cls, Intent intent) {
@@ -278,8 +283,7 @@ public class PhoneHost {
 
     public void answerPermissions(boolean grant) {
         Activity activity = top();
-        String[] perms = {android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE};
-        if (grant) shadowOf(app).grantPermissions(perms); else shadowOf(app).denyPermissions(perms);
+        if (grant) grantStorage(); else shadowOf(app).denyPermissions(STORAGE);
         org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         if (request != null) {
             int[] results = new int[request.requestedPermissions.length];

@@ -73,7 +73,6 @@ public class EqualizerTest {
     public void freshProcess() throws Exception {
         MusicPlayerRemote.musicService = null;
         host = new PhoneHost().boot(new File("src/test/resources/music"), null);
-        shadowOf(host.app).setUnbindServiceCallsOnServiceDisconnected(false); // as on a phone
         host.grantStorage();
     }
 

@@ -49,11 +49,13 @@ public class MainActivityTest {
     }
 
     @Test
-    public void asksStorageAndGrantFillsFolders() throws Exception {
+    public void asksStorageAndGrantFillsHomeAndFolders() throws Exception {
         start(false, 0);
-        host.tap("Folders");
-        assertFalse(host.texts().contains("4 songs"));
+        assertNotNull(shadowOf(host.top()).getLastRequestedPermission());
+        assertFalse(host.texts().contains("Last added"));
         host.answerPermissions(true);
+        assertTrue(host.texts().contains("Last added"));
+        host.tap("Folders");
         assertTrue(host.texts().contains("4 songs"));
     }
 
