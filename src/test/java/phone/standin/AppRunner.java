@@ -42,7 +42,10 @@ public class AppRunner {
                         break;
                     }
                     case "back": host.back(); break;
-                    case "grant": host.answerPermissions(true); break;
+                    case "grant":
+                        if (arg.equals("overlay")) org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
+                        else host.answerPermissions(true);
+                        break;
                     case "deny": host.answerPermissions(false); break;
                     case "notify": host.notificationAction(arg); break;
                     case "wait": host.waitMillis(Long.parseLong(arg)); break;

@@ -24,6 +24,7 @@ import android.provider.MediaStore;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -232,7 +233,33 @@ public class PhoneHost {
             View v = find(dialog.getWindow().getDecorView(), what);
             if (v != null) return v;
         }
+        for (View overlay : overlays()) {
+            View v = find(overlay, what);
+            if (v != null) return v;
+        }
         return top() == null ? null : find(top().getWindow().getDecorView(), what);
+    }
+
+    /** Windows drawn over other apps, such as the floating player. */
+    @SuppressWarnings("unchecked")
+    public List<View> overlays() {
+        List<View> result = new ArrayList<>();
+        try {
+            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+            java.lang.reflect.Field views = global.getDeclaredField("mViews");
+            views.setAccessible(true);
+            for (View v : (List<View>) views.get(global.getMethod("getInstance").invoke(null))) {
+                ViewGroup.LayoutParams lp = v.getLayoutParams();
+                if (lp instanceof WindowManager.LayoutParams
+                        && (((WindowManager.LayoutParams) lp).type == WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+                        || ((WindowManager.LayoutParams) lp).type == WindowManager.LayoutParams.TYPE_PHONE)) {
+                    result.add(v);
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        return result;
     }
 
     private static boolean onScreen(View v) {
@@ -323,6 +350,10 @@ public class PhoneHost {
         Activity activity = top();
         out.println("== screen: " + (activity == null ? "(none)" : activity.getClass().getSimpleName()));
         if (activity != null) printViews(activity.getWindow().getDecorView(), "  ");
+        for (View overlay : overlays()) {
+            out.println("  [floating window]");
+            printViews(overlay, "    ");
+        }
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing() && dialog != lastDialog && dialog.getWindow() != null) {
             out.println("  [dialog]");
@@ -335,7 +366,7 @@ public class PhoneHost {
         for (; logIndex < logs.size(); logIndex++) {
             ShadowLog.LogItem item = logs.get(logIndex);
             if ("Answers".equals(item.tag) || "Crashlytics".equals(item.tag)
-                    || item.type >= Log.WARN && !item.tag.matches("SystemFonts|OverlayConfig|.*Robolectric.*")) {
+                    || item.type >= Log.WARN && !item.tag.matches("SystemFonts|OverlayConfig|View|WindowOnBackDispatcher|.*Robolectric.*")) {
                 out.println("  [logcat] " + item.tag + ": " + item.msg);
             }
         }
