@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
@@ -41,14 +40,5 @@ public abstract class AbsSongListActivity extends AbsSlidingMusicPanelActivity {
         recyclerView.setAdapter(new SongAdapter(this, songs, R.layout.item_list, false, null));
         TextView empty = findViewById(android.R.id.empty);
         empty.setVisibility(songs.isEmpty() ? View.VISIBLE : View.GONE);
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            onBackPressed();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

@@ -2,7 +2,6 @@ package sydato.mp3musicplayer.playmusicapps.ui.activities;
 
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
-import android.view.MenuItem;
 import android.widget.TextView;
 
 import java.io.File;
@@ -65,14 +64,5 @@ public class LyricsActivity extends AbsMusicServiceActivity {
     public void onPlayingMetaChanged() {
         super.onPlayingMetaChanged();
         showLyrics();
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

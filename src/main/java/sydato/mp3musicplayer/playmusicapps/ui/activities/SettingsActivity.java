@@ -9,7 +9,6 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.SwitchCompat;
 import android.support.v7.widget.Toolbar;
-import android.view.MenuItem;
 import android.widget.Toast;
 
 import sydato.mp3musicplayer.playmusicapps.R;
@@ -48,15 +47,6 @@ public class SettingsActivity extends AbsBaseActivity {
                 PlaylistBackupRestoreDialog.Companion.instance(this::restorePlaylists).show(getSupportFragmentManager(), "RESTORE_PLAYLISTS");
             }
         });
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 
     private void bindSwitch(int id, String key, boolean checked) {
