@@ -20,6 +20,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import sydato.mp3musicplayer.playmusicapps.R;
@@ -31,11 +34,17 @@ import sydato.mp3musicplayer.playmusicapps.views.croller.Croller;
  * so they stay on the session after the screen closes; the choices are kept in EqualizerSettings.
  */
 public class EqualizerFragment extends Fragment implements EqReverbAdapter.Callback {
+    @BindView(R.id.sw_eq_toggle)
     SwitchCompat switchCompat;
+    @BindView(R.id.eqContainer)
     View eqContainer;
+    @BindView(R.id.control_bassboost)
     Croller baseBoostSeekbar;
+    @BindView(R.id.control_virtualizer)
     Croller virtualizerSeekbar;
+    @BindView(R.id.tl_eq_preset)
     TabLayout mEqPresetTabLayout;
+    @BindView(R.id.rv_eq_reverb)
     RecyclerView mReverbRecyclerView;
 
     private Unbinder unbinder;
@@ -62,7 +71,7 @@ public class EqualizerFragment extends Fragment implements EqReverbAdapter.Callb
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_equalizer, container, false);
-        unbinder = new EqualizerFragment_ViewBinding(this, view);
+        unbinder = ButterKnife.bind(this, view);
         SharedPreferences prefs = EqualizerSettings.get(getContext());
         openEffects(MusicPlayerRemote.getAudioSessionId());
         applySettings(getContext());
@@ -123,6 +132,7 @@ public class EqualizerFragment extends Fragment implements EqReverbAdapter.Callb
         save(EqualizerSettings.REVERB, presetPosition);
     }
 
+    @OnClick(R.id.iv_back)
     void onClick(View view) {
         if (getActivity() != null) getActivity().finish();
     }

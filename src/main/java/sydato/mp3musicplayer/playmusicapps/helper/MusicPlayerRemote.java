@@ -84,18 +84,6 @@ public class MusicPlayerRemote {
         }
     }
 
-    public static void playNextSong() {
-        if (musicService != null) {
-            musicService.playNextSong();
-        }
-    }
-
-    public static void playPreviousSong() {
-        if (musicService != null) {
-            musicService.playPreviousSong();
-        }
-    }
-
     public static boolean isPlaying() {
         return musicService != null && musicService.isPlaying();
     }
@@ -114,22 +102,8 @@ public class MusicPlayerRemote {
         return musicService != null ? musicService.getPosition() : -1;
     }
 
-    public static int getSongProgressMillis() {
-        return musicService != null ? musicService.getSongProgressMillis() : -1;
-    }
-
-    public static int getSongDurationMillis() {
-        return musicService != null ? musicService.getSongDurationMillis() : -1;
-    }
-
     public static int getAudioSessionId() {
         return musicService != null ? musicService.getAudioSessionId() : AudioEffect.ERROR_BAD_VALUE;
-    }
-
-    public static void quit() {
-        if (musicService != null) {
-            musicService.quit();
-        }
     }
 
     public static final class ServiceBinder implements ServiceConnection {

@@ -26,8 +26,7 @@ public class GenreLoader {
             if (cursor != null) {
                 while (cursor.moveToNext()) {
                     int id = cursor.getInt(0);
-                    int count = getSongIds(context, id).size();
-                    if (count > 0) genres.add(new Genre(id, cursor.getString(1), count));
+                    if (!getSongIds(context, id).isEmpty()) genres.add(new Genre(id, cursor.getString(1)));
                 }
             }
         } catch (SecurityException ignored) {

@@ -6,25 +6,21 @@ import android.os.Parcelable;
 public class Genre implements Parcelable {
     public final int id;
     public final String name;
-    public final int songCount;
 
-    public Genre(int id, String name, int songCount) {
+    public Genre(int id, String name) {
         this.id = id;
         this.name = name;
-        this.songCount = songCount;
     }
 
     protected Genre(Parcel in) {
         id = in.readInt();
         name = in.readString();
-        songCount = in.readInt();
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(id);
         dest.writeString(name);
-        dest.writeInt(songCount);
     }
 
     @Override

@@ -21,17 +21,12 @@ import sydato.mp3musicplayer.playmusicapps.provider.HistoryStore;
 import sydato.mp3musicplayer.playmusicapps.provider.SongPlayCountStore;
 
 /**
- * Started and bound service that plays a queue of local songs with one MediaPlayer. Queue ends:
- * next (or a song's completion) on the last song stops playback there, rewound; previous on the
- * first song restarts it. Each song that starts is recorded in the history and play counts.
+ * Started and bound service that plays a queue of local songs with one MediaPlayer; a song's
+ * completion plays the next one, up to the queue's end. Each song that starts is recorded in the
+ * history and play counts.
  */
 public class MusicService extends Service implements MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener {
     public static final String PLAYO_PACKAGE_NAME = "sydato.mp3musicplayer.playmusicapps";
-    public static final String ACTION_TOGGLE_PAUSE = PLAYO_PACKAGE_NAME + ".togglepause";
-    public static final String ACTION_PLAY = PLAYO_PACKAGE_NAME + ".play";
-    public static final String ACTION_PAUSE = PLAYO_PACKAGE_NAME + ".pause";
-    public static final String ACTION_SKIP = PLAYO_PACKAGE_NAME + ".skip";
-    public static final String ACTION_REWIND = PLAYO_PACKAGE_NAME + ".rewind";
     public static final String ACTION_QUIT = PLAYO_PACKAGE_NAME + ".quitservice";
     public static final String META_CHANGED = PLAYO_PACKAGE_NAME + ".metachanged";
     public static final String PLAY_STATE_CHANGED = PLAYO_PACKAGE_NAME + ".playstatechanged";
@@ -76,28 +71,8 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        if (intent != null && intent.getAction() != null) {
-            switch (intent.getAction()) {
-                case ACTION_TOGGLE_PAUSE:
-                    if (isPlaying()) pause();
-                    else play();
-                    break;
-                case ACTION_PLAY:
-                    play();
-                    break;
-                case ACTION_PAUSE:
-                    pause();
-                    break;
-                case ACTION_SKIP:
-                    playNextSong();
-                    break;
-                case ACTION_REWIND:
-                    playPreviousSong();
-                    break;
-                case ACTION_QUIT:
-                    quit();
-                    break;
-            }
+        if (intent != null && ACTION_QUIT.equals(intent.getAction())) {
+            quit();
         }
         return START_NOT_STICKY;
     }
@@ -162,22 +137,6 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
         }
     }
 
-    /** On the last song this stops playback and rewinds it, keeping it current. */
-    public void playNextSong() {
-        if (position < playingQueue.size() - 1) {
-            playSongAt(position + 1);
-        } else if (prepared) {
-            if (player.isPlaying()) player.pause();
-            player.seekTo(0);
-            notifyChange(PLAY_STATE_CHANGED);
-        }
-    }
-
-    /** On the first song this restarts it (a new play). */
-    public void playPreviousSong() {
-        playSongAt(Math.max(position - 1, 0));
-    }
-
     @Override
     public void onCompletion(MediaPlayer mp) {
         if (position < playingQueue.size() - 1) {
@@ -216,14 +175,6 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
 
     public int getPosition() {
         return position;
-    }
-
-    public int getSongProgressMillis() {
-        return prepared ? player.getCurrentPosition() : -1;
-    }
-
-    public int getSongDurationMillis() {
-        return prepared ? player.getDuration() : -1;
     }
 
     public int getAudioSessionId() {

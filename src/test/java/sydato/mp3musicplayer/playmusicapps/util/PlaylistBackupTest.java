@@ -147,19 +147,24 @@ public class PlaylistBackupTest {
         settings();
         host.tap("sw_app_equalizer");
         host.tap("sw_classic_notification");
+        ByteArrayOutputStream outside = new ByteArrayOutputStream();
+        host.out = new PrintStream(outside, true);
         MainActivity main = host.start();
+        host.tap("iv_shuffle_all");
         shadowOf(main).clickMenuItem(R.id.action_equalizer);
         host.settle();
         assertSame(main, host.top());
-        // as its onCreate does on the next start
-        YoutubeService service = host.service(YoutubeService.class).get();
-        service.initNotification();
+        assertTrue(outside.toString().contains(android.media.audiofx.AudioEffect.ACTION_DISPLAY_AUDIO_EFFECT_CONTROL_PANEL));
+        // the app's next start, in a new process: the YouTube service is created anew
+        PhoneHost next = new PhoneHost().boot(null, null);
+        next.start();
         ShadowSettings.setCanDrawOverlays(true);
-        host.tap("Discover");
-        host.tap("Spotify");
-        host.tap("Summer Hit");
-        host.waitMillis(1000);
-        assertEquals(R.layout.youtube_notification, shadowOf(service).getLastForegroundNotification().contentView.getLayoutId());
+        next.tap("Discover");
+        next.tap("Spotify");
+        next.tap("Summer Hit");
+        next.waitMillis(1000);
+        assertEquals(R.layout.youtube_notification, shadowOf(next.service(YoutubeService.class).get())
+                .getLastForegroundNotification().contentView.getLayoutId());
     }
 
     @Test

@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
+import butterknife.BindView;
+import butterknife.ButterKnife;
 import butterknife.Unbinder;
 import sydato.mp3musicplayer.playmusicapps.R;
 import sydato.mp3musicplayer.playmusicapps.adapter.song.SongAdapter;
@@ -25,11 +27,17 @@ import sydato.mp3musicplayer.playmusicapps.util.Event;
 public class PlaylistDetailActivity extends AbsSlidingMusicPanelActivity {
     public static final String EXTRA_PLAYLIST = "extra_playlist";
 
+    @BindView(R.id.recycler_view)
     RecyclerView recyclerView;
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
+    @BindView(android.R.id.empty)
     TextView empty;
+    @BindView(R.id.app_bar)
     AppBarLayout appBarLayout;
+    @BindView(R.id.collapsing_toolbar)
     CollapsingToolbarLayout toolbarLayout;
+    @BindView(R.id.action_shuffle)
     FloatingActionButton shuffleButton;
 
     private Unbinder unbinder;
@@ -38,7 +46,7 @@ public class PlaylistDetailActivity extends AbsSlidingMusicPanelActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_playlist_detail);
-        unbinder = new PlaylistDetailActivity_ViewBinding(this, getWindow().getDecorView());
+        unbinder = ButterKnife.bind(this);
         Event.logEvent(Event.PlAYLIST_DETAIL);
 
         setSupportActionBar(toolbar);

@@ -17,6 +17,9 @@ import android.widget.Toast;
 
 import java.util.ArrayList;
 
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
 import butterknife.Unbinder;
 import sydato.mp3musicplayer.playmusicapps.R;
 import sydato.mp3musicplayer.playmusicapps.adapter.song.SongAdapter;
@@ -29,12 +32,19 @@ import sydato.mp3musicplayer.playmusicapps.util.Event;
 public class SearchActivity extends AbsMusicServiceActivity implements SearchView.OnQueryTextListener {
     private static final int REQUEST_SPEECH = 1;
 
+    @BindView(R.id.recycler_view)
     RecyclerView recyclerView;
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
+    @BindView(android.R.id.empty)
     TextView empty;
+    @BindView(R.id.voice_search)
     View micIcon;
+    @BindView(R.id.search_view)
     SearchView mSearchView;
+    @BindView(R.id.ll_search_on_youtube)
     LinearLayout llSearchOnYoutube;
+    @BindView(R.id.tv_search_on_youtube)
     TextView tvSearchOnYoutube;
 
     private Unbinder unbinder;
@@ -45,7 +55,7 @@ public class SearchActivity extends AbsMusicServiceActivity implements SearchVie
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search);
-        unbinder = new SearchActivity_ViewBinding(this, getWindow().getDecorView());
+        unbinder = ButterKnife.bind(this);
         Event.logEvent(Event.SEARCH_ACTIVITY);
 
         setSupportActionBar(toolbar);
@@ -96,6 +106,7 @@ public class SearchActivity extends AbsMusicServiceActivity implements SearchVie
         return true;
     }
 
+    @OnClick(R.id.voice_search)
     void searchImageView() {
         Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);

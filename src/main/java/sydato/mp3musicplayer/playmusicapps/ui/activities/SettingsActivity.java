@@ -11,6 +11,8 @@ import android.support.v7.widget.SwitchCompat;
 import android.support.v7.widget.Toolbar;
 import android.widget.Toast;
 
+import butterknife.BindView;
+import butterknife.ButterKnife;
 import sydato.mp3musicplayer.playmusicapps.R;
 import sydato.mp3musicplayer.playmusicapps.dialogs.PlaylistBackupRestoreDialog;
 import sydato.mp3musicplayer.playmusicapps.ui.activities.base.AbsBaseActivity;
@@ -20,14 +22,16 @@ import sydato.mp3musicplayer.playmusicapps.util.PlaylistBackupUtil;
 import sydato.mp3musicplayer.playmusicapps.util.PreferenceUtil;
 
 public class SettingsActivity extends AbsBaseActivity {
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
+    @BindView(R.id.app_bar)
     AppBarLayout appBarLayout;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
-        new SettingsActivity_ViewBinding(this);
+        ButterKnife.bind(this);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 

@@ -52,11 +52,6 @@ public class Croller extends View {
         textPaint.setTextSize(14 * density);
     }
 
-    public void setMax(int max) {
-        this.max = Math.max(1, max);
-        setProgress(progress);
-    }
-
     public int getMax() {
         return max;
     }

@@ -2,10 +2,6 @@ package sydato.mp3musicplayer.playmusicapps.youtube.player;
 
 public abstract class AbstractYouTubePlayerListener implements YouTubePlayerListener {
     @Override
-    public void onReady() {
-    }
-
-    @Override
     public void onStateChange(int state) {
     }
 
@@ -15,9 +11,5 @@ public abstract class AbstractYouTubePlayerListener implements YouTubePlayerList
 
     @Override
     public void onCurrentSecond(float second) {
-    }
-
-    @Override
-    public void onError(int error) {
     }
 }

@@ -108,9 +108,6 @@ public class PlayoYoutubePlayerView extends FrameLayout {
                 initListener.onInitSuccess(player);
             }
         }
-        for (YouTubePlayerListener listener : listeners) {
-            listener.onReady();
-        }
     }
 
     private void runJs(final String call) {
@@ -176,13 +173,6 @@ public class PlayoYoutubePlayerView extends FrameLayout {
         public void sendVideoCurrentTime(final float seconds) {
             mainHandler.post(() -> {
                 for (YouTubePlayerListener listener : listeners) listener.onCurrentSecond(seconds);
-            });
-        }
-
-        @JavascriptInterface
-        public void sendError(final int error) {
-            mainHandler.post(() -> {
-                for (YouTubePlayerListener listener : listeners) listener.onError(error);
             });
         }
     }

@@ -59,6 +59,16 @@ public class MainActivityTest {
         assertTrue(host.texts().contains("4 songs"));
     }
 
+    @Test
+    public void deniedStorageLeavesLibraryEmpty() throws Exception {
+        start(false, 0);
+        host.answerPermissions(false);
+        assertTrue(host.top() instanceof MainActivity);
+        assertFalse(host.texts().contains("Last added"));
+        host.tap("Folders");
+        assertFalse(host.texts().contains("4 songs"));
+    }
+
     /** 5th launch: "yes", then a star. */
     private void rate(int stars) throws Exception {
         start(true, 4);

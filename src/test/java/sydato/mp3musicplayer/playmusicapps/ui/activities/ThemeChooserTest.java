@@ -75,6 +75,10 @@ public class ThemeChooserTest {
         assertNotNull(host.find("currentStyle"));
         page(host.top().findViewById(R.id.vp_theme), 29);
         assertNull(host.find("currentStyle"));
+        host.back();
+        assertTrue(host.top() instanceof MainActivity);
+        light = new TypedValue();
+        assertTrue(host.top().getTheme().resolveAttribute(R.attr.isLightTheme, light, true) && light.data != 0);
     }
 
     @Test

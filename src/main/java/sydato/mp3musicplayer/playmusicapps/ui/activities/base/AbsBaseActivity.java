@@ -20,13 +20,24 @@ import sydato.mp3musicplayer.playmusicapps.util.ThemeUtil;
  * status/navigation bar helpers screens call.
  */
 public abstract class AbsBaseActivity extends AppCompatActivity {
+    private String themeName;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
+        themeName = PreferenceUtil.getInstance(this).getGeneralThemeName();
         setTheme(ThemeUtil.getThemeStyle(this));
         super.onCreate(savedInstanceState);
         if (PreferenceUtil.getInstance(this).isTransparentTheme()) {
             getWindow().setBackgroundDrawableResource(ThemeUtil.getThemeBackgroundDrawable(this));
+        }
+    }
+
+    /** A theme chosen while this screen was below the chooser shows when the user comes back. */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (!themeName.equals(PreferenceUtil.getInstance(this).getGeneralThemeName())) {
+            recreate();
         }
     }
 

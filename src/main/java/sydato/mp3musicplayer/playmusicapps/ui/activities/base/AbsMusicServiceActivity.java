@@ -74,7 +74,6 @@ public abstract class AbsMusicServiceActivity extends AbsBaseActivity {
 
             @Override
             public void onServiceDisconnected(ComponentName name) {
-                AbsMusicServiceActivity.this.onServiceDisconnected();
             }
         });
         youtubeServiceToken = YoutubePlayerRemote.bindToService(this, new ServiceConnection() {
@@ -109,9 +108,6 @@ public abstract class AbsMusicServiceActivity extends AbsBaseActivity {
     }
 
     public void onServiceConnected() {
-    }
-
-    public void onServiceDisconnected() {
     }
 
     public void onPlayingMetaChanged() {

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import sydato.mp3musicplayer.playmusicapps.R;
 import sydato.mp3musicplayer.playmusicapps.helper.MusicPlayerRemote;
@@ -32,7 +33,7 @@ public abstract class AbsSlidingMusicPanelActivity extends AbsMusicServiceActivi
         ViewGroup wrapper = (ViewGroup) getLayoutInflater().inflate(R.layout.sliding_music_panel_layout, null);
         getLayoutInflater().inflate(layoutResID, (ViewGroup) wrapper.findViewById(R.id.content_container), true);
         super.setContentView(wrapper);
-        new AbsSlidingMusicPanelActivity_ViewBinding<>(this, wrapper);
+        ButterKnife.bind(this);
 
         miniPlayerPlayPauseButton.setOnClickListener(new PlayPauseButtonOnClickHandler());
         updateMiniPlayer();

@@ -214,8 +214,8 @@ class YoutubeDetailActivity : AbsBaseActivity() {
             override fun onResponse(call: Call<YPlaylist>, response: Response<YPlaylist>?) {
                 if (response != null && !response.isSuccessful) return onFailure(call, retrofit2.HttpException(response))
 
-                // A missing body leaves the list unchanged, but the
-                // spinner is still hidden and shuffle is still shown.
+                // A missing body leaves the list unchanged, but the spinner is still hidden and
+                // shuffle is still shown.
                 if (response != null && response.body() != null) {
                     ySongAdpater?.swapDataSet(getVideoItem(response.body()!!.items))
                 }
