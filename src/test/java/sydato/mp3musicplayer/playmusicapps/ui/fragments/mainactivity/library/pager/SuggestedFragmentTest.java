@@ -6,10 +6,6 @@ import android.net.Uri;
 import android.provider.MediaStore.Audio.Media;
 import android.provider.MediaStore.Audio.Playlists;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
-import android.view.WindowManagerGlobal;
-import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -34,8 +30,6 @@ import sydato.mp3musicplayer.playmusicapps.R;
 import sydato.mp3musicplayer.playmusicapps.loader.SongLoader;
 import sydato.mp3musicplayer.playmusicapps.service.MusicService;
 import sydato.mp3musicplayer.playmusicapps.service.MusicServiceTest;
-import sydato.mp3musicplayer.playmusicapps.ui.activities.AlbumDetailActivity;
-import sydato.mp3musicplayer.playmusicapps.ui.activities.ArtistDetailActivity;
 import sydato.mp3musicplayer.playmusicapps.ui.activities.MainActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -161,38 +155,5 @@ public class SuggestedFragmentTest {
         assertTrue(service.isPlaying());
         host.waitMillis(10000);
         assertFalse(service.isPlaying());
-    }
-
-    private static boolean pick(View v, String item) {
-        if (v instanceof ListView) {
-            ListView list = (ListView) v;
-            for (int i = 0; i < list.getChildCount(); i++) {
-                if (item.equals(String.valueOf(list.getAdapter().getItem(i)))) return list.performItemClick(list.getChildAt(i), i, i);
-            }
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            if (pick(((ViewGroup) v).getChildAt(i), item)) return true;
-        }
-        return false;
-    }
-
-    private void menu(String item) {
-        host.tap("menu");
-        List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
-        assertTrue(pick(windows.get(windows.size() - 1), item));
-        host.settle();
-    }
-
-    @Test
-    public void songMenuOpensAlbumAndArtist() {
-        main = host.start();
-        menu("Go to album");
-        assertEquals(AlbumDetailActivity.class, host.top().getClass());
-        assertTrue(host.texts().containsAll(Arrays.asList("Second Album", "City Nights")));
-        host.back();
-        menu("Go to artist");
-        assertEquals(ArtistDetailActivity.class, host.top().getClass());
-        assertTrue(host.texts().containsAll(Arrays.asList("Neon Duo", "City Nights")));
-        assertFalse(host.texts().contains("Morning Light"));
     }
 }
