@@ -17,6 +17,9 @@ import java.nio.file.Files;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppRunner {
+    /** After each step time passes while the user looks, so short work the app posts shows its result. */
+    private static final long LOOK_MILLIS = 400;
+
     @Test
     public void run() throws Exception {
         String music = System.getProperty("music", "");
@@ -25,6 +28,7 @@ public class AppRunner {
         PhoneHost host = new PhoneHost().boot(music.isEmpty() ? null : new File(music),
                 playlists.isEmpty() ? null : new File(playlists));
         host.start();
+        host.waitMillis(LOOK_MILLIS);
         host.printScreen();
         if (steps.isEmpty()) return;
         for (String raw : Files.readAllLines(new File(steps).toPath(), StandardCharsets.UTF_8)) {
@@ -42,6 +46,19 @@ public class AppRunner {
                         break;
                     }
                     case "back": host.back(); break;
+                    case "scroll":
+                    case "swipe": {
+                        String last = arg.substring(arg.lastIndexOf(' ') + 1);
+                        String name = last.matches("up|down|left|right") ? arg.substring(0, arg.length() - last.length()).trim() : arg;
+                        if (parts[0].equals("scroll")) host.scroll(name, !last.equals("up"));
+                        else host.swipe(name, !last.equals("right"));
+                        break;
+                    }
+                    case "set": {
+                        int space = arg.lastIndexOf(' ');
+                        host.set(arg.substring(0, space), Float.parseFloat(arg.substring(space + 1)));
+                        break;
+                    }
                     case "grant":
                         if (arg.equals("overlay")) org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
                         else host.answerPermissions(true);
@@ -55,6 +72,7 @@ public class AppRunner {
             } catch (RuntimeException e) {
                 System.out.println("  [step failed] " + e);
             }
+            host.waitMillis(LOOK_MILLIS);
             host.printScreen();
         }
         host.stop();

@@ -14,19 +14,28 @@ import android.app.NotificationManager;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.IBinder;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.util.Log;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.AbsSeekBar;
+import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.EditText;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -131,13 +140,27 @@ public class PhoneHost {
     /** Runs the main looper and background work until the app is idle, as time passes on a phone. */
     public void settle() {
         for (int round = 0; round < 40; round++) {
-            boolean busy = deliverServices() | deliverActivities() | popFinished();
+            boolean busy = deliverServices() | deliverActivities() | popFinished() | orient();
             ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
             if (top() != null) frame(top().getWindow().getDecorView());
             try { Thread.sleep(round < 5 ? 30 : 10); } catch (InterruptedException ignored) { }
             ShadowLooper.idleMainLooper();
             if (!busy && round > 8 && shadowOf(Looper.getMainLooper()).isIdle()) break;
         }
+    }
+
+    /** Turns the screen as the top activity asks (landscape or portrait); upright when it asks nothing. */
+    private boolean orient() {
+        Activity activity = top();
+        if (activity == null) return false;
+        int asked = activity.getRequestedOrientation();
+        boolean land = asked == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE || asked == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
+                || asked == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE || asked == ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE;
+        int want = land ? Configuration.ORIENTATION_LANDSCAPE : Configuration.ORIENTATION_PORTRAIT;
+        if (app.getResources().getConfiguration().orientation != want) RuntimeEnvironment.setQualifiers(land ? "+land" : "+port");
+        if (activity.getResources().getConfiguration().orientation == want) return false;
+        stack.peek().configurationChange(new Configuration(app.getResources().getConfiguration()));
+        return true;
     }
 
     /** The part of a frame that drawing would run: scrollers advance (a ViewPager's page change). */
@@ -221,16 +244,40 @@ public class PhoneHost {
         return any;
     }
 
+    /** Presses back: it closes an open popup menu, else the open dialog, else goes back from the activity. */
     public void back() {
-        top().onBackPressed();
+        List<View> popups = popups();
+        Dialog dialog = dialog();
+        if (!popups.isEmpty()) {
+            popups.get(0).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            popups.get(0).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        } else if (dialog != null) {
+            dialog.onBackPressed();
+        } else {
+            top().onBackPressed();
+        }
         settle();
     }
 
-    /** Finds a visible view by its id name or its text, in the top dialog first, then the activity. */
+    /** The newest showing dialog of the top activity; dialogs of activities below it are hidden under it. */
+    public Dialog dialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Dialog d = shown.get(i);
+            Context c = d.getContext();
+            while (!(c instanceof Activity) && c instanceof ContextWrapper) c = ((ContextWrapper) c).getBaseContext();
+            if (d.isShowing() && d.getWindow() != null && c == top()) return d;
+        }
+        return null;
+    }
+
+    /** Finds a visible view by its id name, text or description: in an open popup menu, the dialog, then the activity. */
     public View find(String what) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
-            View v = find(dialog.getWindow().getDecorView(), what);
+        Dialog dialog = dialog();
+        List<View> windows = popups();
+        if (dialog != null) windows.add(dialog.getWindow().getDecorView());
+        for (View window : windows) {
+            View v = find(window, what);
             if (v != null) return v;
         }
         for (View overlay : overlays()) {
@@ -241,20 +288,40 @@ public class PhoneHost {
     }
 
     /** Windows drawn over other apps, such as the floating player. */
-    @SuppressWarnings("unchecked")
     public List<View> overlays() {
+        List<View> result = new ArrayList<>();
+        for (View v : windows()) {
+            int type = ((WindowManager.LayoutParams) v.getLayoutParams()).type;
+            if (type == WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY || type == WindowManager.LayoutParams.TYPE_PHONE) result.add(v);
+        }
+        return result;
+    }
+
+    /** Popup windows (popup menus, the toolbar's overflow list) open over the top activity or its dialog, newest first. */
+    public List<View> popups() {
+        List<View> result = new ArrayList<>();
+        Dialog dialog = dialog();
+        for (View v : windows()) {
+            WindowManager.LayoutParams lp = (WindowManager.LayoutParams) v.getLayoutParams();
+            if (lp.type >= WindowManager.LayoutParams.FIRST_SUB_WINDOW && lp.type <= WindowManager.LayoutParams.LAST_SUB_WINDOW
+                    && top() != null && (lp.token == top().getWindow().getDecorView().getWindowToken()
+                    || dialog != null && lp.token == dialog.getWindow().getDecorView().getWindowToken())) {
+                result.add(0, v);
+            }
+        }
+        return result;
+    }
+
+    /** The root views of all windows on the screen, oldest first. */
+    @SuppressWarnings("unchecked")
+    private static List<View> windows() {
         List<View> result = new ArrayList<>();
         try {
             Class<?> global = Class.forName("android.view.WindowManagerGlobal");
             java.lang.reflect.Field views = global.getDeclaredField("mViews");
             views.setAccessible(true);
             for (View v : (List<View>) views.get(global.getMethod("getInstance").invoke(null))) {
-                ViewGroup.LayoutParams lp = v.getLayoutParams();
-                if (lp instanceof WindowManager.LayoutParams
-                        && (((WindowManager.LayoutParams) lp).type == WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
-                        || ((WindowManager.LayoutParams) lp).type == WindowManager.LayoutParams.TYPE_PHONE)) {
-                    result.add(v);
-                }
+                if (v.getLayoutParams() instanceof WindowManager.LayoutParams) result.add(v);
             }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
@@ -274,7 +341,8 @@ public class PhoneHost {
                 if (root.getResources().getResourceEntryName(id).equals(what)) return root;
             } catch (Exception ignored) { }
         }
-        if (root instanceof TextView && what.contentEquals(String.valueOf(((TextView) root).getText()))) {
+        if (root instanceof TextView && what.contentEquals(String.valueOf(((TextView) root).getText()))
+                || root.getContentDescription() != null && what.contentEquals(root.getContentDescription())) {
             return root;
         }
         if (root instanceof ViewGroup) {
@@ -287,13 +355,71 @@ public class PhoneHost {
         return null;
     }
 
-    /** Taps the view, or the nearest clickable parent, as a finger would. */
+    /** Taps the view, or the nearest clickable parent or the row of a list holding it, as a finger would. */
     public void tap(String what) {
         View v = find(what);
         if (v == null) throw new IllegalArgumentException("no visible view '" + what + "'");
-        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            if (v.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                settle();
+                return;
+            }
+            v = (View) v.getParent();
+        }
         v.performClick();
         settle();
+    }
+
+    /** Drags a finger from the middle of the view (or of the screen) by dx, dy pixels and holds it still before lifting, so nothing flings. */
+    public void drag(String what, float dx, float dy) {
+        Dialog dialog = dialog();
+        View v = !what.isEmpty() ? find(what) : dialog != null ? dialog.getWindow().getDecorView() : top().getWindow().getDecorView();
+        if (v == null) throw new IllegalArgumentException("no visible view '" + what + "'");
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        touch(v.getRootView(), at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f, dx, dy);
+        settle();
+    }
+
+    /** A swipe over the view: dragging left shows the next page. */
+    public void swipe(String what, boolean left) {
+        float width = top().getWindow().getDecorView().getWidth() * 0.7f;
+        drag(what, left ? -width : width, 0);
+    }
+
+    /** Scrolls the list under the view by half a screen, down (the finger moves up) or up. */
+    public void scroll(String what, boolean down) {
+        float height = top().getWindow().getDecorView().getHeight() / 2f;
+        drag(what, 0, down ? -height : height);
+    }
+
+    /** Touches a seek bar at the given progress, or a rating bar's star VALUE, as a finger would. */
+    public void set(String what, float value) {
+        View v = find(what);
+        if (!(v instanceof AbsSeekBar)) throw new IllegalArgumentException("no seek or rating bar '" + what + "'");
+        AbsSeekBar bar = (AbsSeekBar) v;
+        float progress = value - bar.getMin();
+        // A touch inside a star fills up to that star, so aim at its middle.
+        if (bar instanceof RatingBar) progress = value * bar.getMax() / ((RatingBar) bar).getNumStars() - 0.5f;
+        int[] at = new int[2];
+        bar.getLocationInWindow(at);
+        float x = at[0] + bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) * progress / (bar.getMax() - bar.getMin());
+        touch(bar.getRootView(), x, at[1] + bar.getHeight() / 2f, 0, 0);
+        settle();
+    }
+
+    private static void touch(View root, float x, float y, float dx, float dy) {
+        long down = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 12; i++) {
+            float f = Math.min(i, 10) / 10f;
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 12 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent e = MotionEvent.obtain(down, down + (i < 11 ? 20 * i : 400), action, x + dx * f, y + dy * f, 0);
+            root.dispatchTouchEvent(e);
+            e.recycle();
+        }
     }
 
     public void type(String what, String text) {
@@ -348,20 +474,32 @@ public class PhoneHost {
     /** Prints the foreground screen: activity, visible texts and states, dialog, toast, new log lines. */
     public void printScreen() {
         Activity activity = top();
-        out.println("== screen: " + (activity == null ? "(none)" : activity.getClass().getSimpleName()));
+        out.println("== screen: " + (activity == null ? "(none)" : activity.getClass().getSimpleName()
+                + (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? " (landscape)" : "")));
         if (activity != null) printViews(activity.getWindow().getDecorView(), "  ");
         for (View overlay : overlays()) {
             out.println("  [floating window]");
             printViews(overlay, "    ");
         }
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing() && dialog != lastDialog && dialog.getWindow() != null) {
+        Dialog dialog = dialog();
+        if (dialog != null && dialog != lastDialog) {
             out.println("  [dialog]");
             printViews(dialog.getWindow().getDecorView(), "    ");
+        }
+        for (View popup : popups()) {
+            out.println("  [menu]");
+            printViews(popup, "    ");
         }
         CharSequence toast = ShadowToast.getTextOfLatestToast();
         if (toast != null && toast != lastToast) out.println("  [toast] " + toast);
         lastToast = toast;
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (Notification n : shadowOf(nm).getAllNotifications()) {
+            StringBuilder line = new StringBuilder("  [notification] \"").append(n.extras.getCharSequence(Notification.EXTRA_TITLE))
+                    .append("\" \"").append(n.extras.getCharSequence(Notification.EXTRA_TEXT)).append('"');
+            if (n.actions != null) for (Notification.Action action : n.actions) line.append(" [").append(action.title).append(']');
+            out.println(line);
+        }
         List<ShadowLog.LogItem> logs = ShadowLog.getLogs();
         for (; logIndex < logs.size(); logIndex++) {
             ShadowLog.LogItem item = logs.get(logIndex);
@@ -380,6 +518,12 @@ public class PhoneHost {
         }
         StringBuilder line = new StringBuilder();
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) line.append('"').append(((TextView) v).getText()).append('"');
+        else if (v.isClickable() && !(v instanceof ViewGroup) && v.getContentDescription() != null) line.append('(').append(v.getContentDescription()).append(')');
+        if (v instanceof android.support.v4.view.ViewPager && ((android.support.v4.view.ViewPager) v).getAdapter() != null) {
+            line.append(" [page ").append(((android.support.v4.view.ViewPager) v).getCurrentItem() + 1).append(" of ")
+                    .append(((android.support.v4.view.ViewPager) v).getAdapter().getCount()).append(']');
+        }
+        if (v instanceof AbsSeekBar) line.append(" [").append(v instanceof RatingBar ? ((RatingBar) v).getRating() : ((AbsSeekBar) v).getProgress()).append(']');
         if (v instanceof Checkable) line.append(((Checkable) v).isChecked() ? " [on]" : " [off]");
         if (!v.isEnabled()) line.append(" [disabled]");
         if (line.length() > 0 || (!name.isEmpty() && v.isClickable())) {
