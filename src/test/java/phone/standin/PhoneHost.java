@@ -157,9 +157,10 @@ public class PhoneHost {
         boolean land = asked == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE || asked == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
                 || asked == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE || asked == ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE;
         int want = land ? Configuration.ORIENTATION_LANDSCAPE : Configuration.ORIENTATION_PORTRAIT;
-        if (app.getResources().getConfiguration().orientation != want) RuntimeEnvironment.setQualifiers(land ? "+land" : "+port");
         if (activity.getResources().getConfiguration().orientation == want) return false;
-        stack.peek().configurationChange(new Configuration(app.getResources().getConfiguration()));
+        RuntimeEnvironment.setQualifiers(land ? "+land" : "+port");
+        stack.peek().recreate();
+        top().setRequestedOrientation(asked); // the phone keeps what the screen asked for across the new instance
         return true;
     }
 
