@@ -3,7 +3,6 @@ package sydato.mp3musicplayer.playmusicapps.equalizer;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.media.audiofx.*;
-import android.os.Parcel;
 import android.preference.PreferenceManager;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.SwitchCompat;
@@ -13,15 +12,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.*;
-import org.robolectric.shadows.ShadowAudioEffect;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
 import java.util.*;
 
+import phone.standin.PhoneAudioEffects;
 import phone.standin.PhoneHost;
 import sydato.mp3musicplayer.playmusicapps.R;
 import sydato.mp3musicplayer.playmusicapps.helper.MusicPlayerRemote;
@@ -34,39 +30,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {EqualizerTest.PhoneEffect.class, EqualizerTest.PhoneEqualizer.class})
 public class EqualizerTest {
-    /** The phone's effects keep their session (Robolectric's shadow does not on SDK 35). */
-    @Implements(AudioEffect.class)
-    public static class PhoneEffect extends ShadowAudioEffect {
-        static final Map<AudioEffect, Integer> SESSIONS = new LinkedHashMap<>();
-        @RealObject AudioEffect self;
-
-        @Implementation
-        protected int native_setup(Object t, String type, String uuid, int priority, int session, int device,
-                                   String address, int[] id, Object[] desc, Parcel source, boolean probe) {
-            SESSIONS.put(self, session);
-            return 0;
-        }
-
-        @Implementation
-        protected void native_release() {
-            SESSIONS.remove(self);
-        }
-    }
-
-    /** The phone's equalizer has 3 bands and 3 presets. */
-    @Implements(Equalizer.class)
-    public static class PhoneEqualizer extends PhoneEffect {
-        @Override
-        protected Optional<ByteBuffer> getDefaultParameter(ByteBuffer param) {
-            int id = param.order(ByteOrder.nativeOrder()).getInt(0);
-            if (id == Equalizer.PARAM_GET_PRESET_NAME) return Optional.of(ByteBuffer.wrap(Arrays.copyOf(new String[]{"Normal", "Jazz", "Rock"}[param.getInt(4)].getBytes(), 32)));
-            if (id == Equalizer.PARAM_NUM_BANDS || id == Equalizer.PARAM_GET_NUM_OF_PRESETS) return Optional.of(ByteBuffer.allocate(2).order(ByteOrder.nativeOrder()).putShort(0, (short) 3));
-            return super.getDefaultParameter(param);
-        }
-    }
-
     private PhoneHost host;
 
     @Before
@@ -90,7 +54,7 @@ public class EqualizerTest {
 
     private <T extends AudioEffect> T effect(Class<T> type) {
         T found = null;
-        for (Map.Entry<AudioEffect, Integer> e : PhoneEffect.SESSIONS.entrySet()) {
+        for (Map.Entry<AudioEffect, Integer> e : PhoneAudioEffects.Effect.SESSIONS.entrySet()) {
             if (type.isInstance(e.getKey()) && e.getValue() == MusicPlayerRemote.getAudioSessionId()) found = type.cast(e.getKey());
         }
         return found;
