@@ -10,6 +10,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 
 import java.util.ArrayList;
@@ -18,14 +19,13 @@ import java.util.Locale;
 
 /**
  * Phone stand-in: the media store (MediaProvider) for authority "media", backed by SQLite.
- * Answers content://media/VOLUME/audio/{media[/#], playlists[/#[/members[/#]]], genres[/#[/members]],
- * albums[/#], artists[/#]}. Albums, artists and genre members are read-only views over the audio table;
- * an audio insert assigns album_id (per album + artist), artist_id and genre_id (from a "genre" value).
- * Playlist member rows: _id = member id, audio_id = song id, joined with the song's audio columns.
+ * Answers queries and inserts on content://media/VOLUME/audio/{media, playlists[/#/members], genres[/#/members],
+ * albums}, what the app uses. Albums and genre members are read-only views over the audio table; an audio
+ * insert assigns album_id (per album + artist), artist_id and genre_id (from a "genre" value); an album's
+ * album_art is that of its songs. Playlist member rows: _id = member id, audio_id = song id, joined with
+ * the song's audio columns.
  */
 public class MediaStoreProvider extends ContentProvider {
-    public static final String AUTHORITY = "media";
-
     private static final String[] AUDIO_COLUMNS = {"_data TEXT UNIQUE", "_display_name TEXT", "size INTEGER",
             "mime_type TEXT", "title TEXT", "title_key TEXT", "track INTEGER", "year INTEGER", "duration INTEGER",
             "date_added INTEGER", "date_modified INTEGER", "album_id INTEGER", "album TEXT", "album_key TEXT",
@@ -35,23 +35,16 @@ public class MediaStoreProvider extends ContentProvider {
     // path under the volume, query table/view, write table (null = read-only), parent id column, default order
     private static final String[][] ROUTES = {
             {"audio/media", "audio", "audio", null, "title_key"},
-            {"audio/media/#", "audio", "audio", null, null},
             {"audio/playlists", "playlists", "playlists", null, "name"},
-            {"audio/playlists/#", "playlists", "playlists", null, null},
             {"audio/playlists/#/members", "playlist_members", "playlist_map", "playlist_id", "play_order"},
-            {"audio/playlists/#/members/#", "playlist_members", "playlist_map", "playlist_id", null},
             {"audio/genres", "genres", "genres", null, "name"},
-            {"audio/genres/#", "genres", "genres", null, null},
             {"audio/genres/#/members", "genre_members", null, "genre_id", "title_key"},
             {"audio/albums", "albums", null, null, "album_key"},
-            {"audio/albums/#", "albums", null, null, null},
-            {"audio/artists", "artists", null, null, "artist_key"},
-            {"audio/artists/#", "artists", null, null, null},
     };
     private static final UriMatcher MATCHER = new UriMatcher(UriMatcher.NO_MATCH);
 
     static {
-        for (int i = 0; i < ROUTES.length; i++) MATCHER.addURI(AUTHORITY, "*/" + ROUTES[i][0], i);
+        for (int i = 0; i < ROUTES.length; i++) MATCHER.addURI(MediaStore.AUTHORITY, "*/" + ROUTES[i][0], i);
     }
 
     private SQLiteOpenHelper helper;
@@ -68,16 +61,12 @@ public class MediaStoreProvider extends ContentProvider {
         return ROUTES[code];
     }
 
-    /** Selection limited to the URI's parent and row ids, which go first into args. */
+    /** Selection limited to the URI's parent id, which goes first into args. */
     private static String where(Uri uri, String[] r, String selection, String[] selectionArgs, List<String> args) {
         List<String> parts = new ArrayList<>();
         if (r[3] != null) {
             parts.add(r[3] + "=?");
             args.add(uri.getPathSegments().get(3));
-        }
-        if (r[0].endsWith("#")) {
-            parts.add("_id=?");
-            args.add(uri.getLastPathSegment());
         }
         if (!TextUtils.isEmpty(selection)) parts.add("(" + selection + ")");
         if (selectionArgs != null) for (String a : selectionArgs) args.add(a);
@@ -105,7 +94,7 @@ public class MediaStoreProvider extends ContentProvider {
     @Override
     public Uri insert(Uri uri, ContentValues initial) {
         String[] r = route(uri);
-        if (r[2] == null || r[0].endsWith("#")) throw new UnsupportedOperationException("Insert not supported: " + uri);
+        if (r[2] == null) throw new UnsupportedOperationException("Insert not supported: " + uri);
         SQLiteDatabase db = helper.getWritableDatabase();
         ContentValues v = new ContentValues(initial);
         long now = System.currentTimeMillis() / 1000;
@@ -144,30 +133,17 @@ public class MediaStoreProvider extends ContentProvider {
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        String[] r = route(uri);
-        if (r[2] == null) throw new UnsupportedOperationException("Update not supported: " + uri);
-        List<String> args = new ArrayList<>();
-        String sel = where(uri, r, selection, selectionArgs, args);
-        int n = helper.getWritableDatabase().update(r[2], values, sel, args.toArray(new String[0]));
-        if (n > 0) notifyChange(uri);
-        return n;
+        throw new UnsupportedOperationException("Update not supported: " + uri);
     }
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        String[] r = route(uri);
-        if (r[2] == null) throw new UnsupportedOperationException("Delete not supported: " + uri);
-        List<String> args = new ArrayList<>();
-        String sel = where(uri, r, selection, selectionArgs, args);
-        int n = helper.getWritableDatabase().delete(r[2], sel, args.toArray(new String[0]));
-        if (n > 0) notifyChange(uri);
-        return n;
+        throw new UnsupportedOperationException("Delete not supported: " + uri);
     }
 
     @Override
     public String getType(Uri uri) {
-        String[] r = route(uri);
-        return (r[0].endsWith("#") ? "vnd.android.cursor.item/" : "vnd.android.cursor.dir/") + r[1];
+        return "vnd.android.cursor.dir/" + route(uri)[1];
     }
 
     private void notifyChange(Uri uri) {
@@ -205,22 +181,17 @@ public class MediaStoreProvider extends ContentProvider {
             StringBuilder songCols = new StringBuilder();
             for (String col : AUDIO_COLUMNS) songCols.append(", a.").append(col.substring(0, col.indexOf(' ')));
             String[] schema = {
-                    "CREATE TABLE audio (_id INTEGER PRIMARY KEY AUTOINCREMENT, " + TextUtils.join(", ", AUDIO_COLUMNS) + ")",
+                    "CREATE TABLE audio (_id INTEGER PRIMARY KEY AUTOINCREMENT, " + TextUtils.join(", ", AUDIO_COLUMNS) + ", album_art TEXT)",
                     "CREATE TABLE artist_ids (_id INTEGER PRIMARY KEY AUTOINCREMENT, artist TEXT UNIQUE)",
                     "CREATE TABLE album_ids (_id INTEGER PRIMARY KEY AUTOINCREMENT, album TEXT, artist TEXT, UNIQUE(album, artist))",
                     "CREATE TABLE genres (_id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT UNIQUE)",
                     "CREATE TABLE playlists (_id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT, _data TEXT, date_added INTEGER, date_modified INTEGER)",
                     "CREATE TABLE playlist_map (_id INTEGER PRIMARY KEY AUTOINCREMENT, playlist_id INTEGER, audio_id INTEGER, play_order INTEGER)",
-                    "CREATE TRIGGER audio_cleanup AFTER DELETE ON audio BEGIN DELETE FROM playlist_map WHERE audio_id = old._id; END",
-                    "CREATE TRIGGER playlist_cleanup AFTER DELETE ON playlists BEGIN DELETE FROM playlist_map WHERE playlist_id = old._id; END",
-                    "CREATE TRIGGER genre_cleanup AFTER DELETE ON genres BEGIN UPDATE audio SET genre_id = NULL, genre = NULL WHERE genre_id = old._id; END",
                     "CREATE VIEW playlist_members AS SELECT m._id AS _id, m.playlist_id AS playlist_id, m.audio_id AS audio_id,"
                             + " m.play_order AS play_order" + songCols + " FROM playlist_map m JOIN audio a ON a._id = m.audio_id",
                     "CREATE VIEW genre_members AS SELECT a._id AS _id, a._id AS audio_id" + songCols + " FROM audio a WHERE a.genre_id IS NOT NULL",
-                    "CREATE VIEW albums AS SELECT album_id AS _id, album, album_key, artist, artist_id, artist_key, NULL AS album_art,"
+                    "CREATE VIEW albums AS SELECT album_id AS _id, album, album_key, artist, artist_id, artist_key, MAX(album_art) AS album_art,"
                             + " COUNT(*) AS numsongs, MIN(year) AS minyear, MAX(year) AS maxyear FROM audio GROUP BY album_id",
-                    "CREATE VIEW artists AS SELECT artist_id AS _id, artist, artist_key, COUNT(DISTINCT album_id) AS number_of_albums,"
-                            + " COUNT(*) AS number_of_tracks FROM audio GROUP BY artist_id",
             };
             for (String sql : schema) db.execSQL(sql);
         }

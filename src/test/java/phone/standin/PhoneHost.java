@@ -21,6 +21,7 @@ import android.content.res.Configuration;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -52,7 +53,11 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.PrintStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
@@ -60,6 +65,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.Stream;
 
 import sydato.mp3musicplayer.playmusicapps.service.MusicService;
 import sydato.mp3musicplayer.playmusicapps.ui.activities.MainActivity;
@@ -76,15 +82,18 @@ public class PhoneHost {
     private CharSequence lastToast;
     private Dialog lastDialog;
     public PrintStream out = System.out;
+    /** The music folder on the phone's storage. */
+    public File music;
 
-    /** Fills the media store from a music folder and points the YouTube client at the API stand-in. */
+    /** Puts a music folder on the phone's storage and scans it, and points the YouTube client at the API stand-in. */
     public PhoneHost boot(File musicFolder, File playlistsJson) throws Exception {
         ShadowLog.stream = null;
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         if (musicFolder != null) {
             // The phone's own scanner and decoder hold the storage permission; the app gets it only when granted.
             grantStorage();
-            MediaScanner.scan(app, musicFolder);
+            music = onStorage(musicFolder);
+            MediaScanner.scan(app, music);
             registerMediaWithPlayer();
             shadowOf(app).denyPermissions(STORAGE);
         }
@@ -97,6 +106,21 @@ public class PhoneHost {
         service(MusicService.class);
         service(YoutubeService.class);
         return this;
+    }
+
+    /** The folder itself if on the phone's storage, else a copy as Music/NAME there. */
+    private static File onStorage(File folder) throws IOException {
+        File storage = Environment.getExternalStorageDirectory();
+        if (folder.getAbsolutePath().startsWith(storage.getAbsolutePath() + File.separator)) return folder;
+        Path from = folder.toPath(), to = new File(storage, "Music/" + folder.getName()).toPath();
+        try (Stream<Path> paths = Files.walk(from)) {
+            for (Path p : (Iterable<Path>) paths::iterator) {
+                Path target = to.resolve(from.relativize(p).toString());
+                if (Files.isDirectory(p)) Files.createDirectories(target);
+                else Files.copy(p, target, StandardCopyOption.REPLACE_EXISTING);
+            }
+        }
+        return to.toFile();
     }
 
     /** Robolectric's media player plays a file only once told its duration, as a phone's decoder would read it. */

@@ -2,6 +2,7 @@ package sydato.mp3musicplayer.playmusicapps.util;
 
 import android.content.*;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.provider.MediaStore.Audio.*;
 import android.widget.TextView;
 
@@ -63,6 +64,13 @@ public class PlaylistBackupTest {
         }
     }
 
+    /** Loses the device's playlists (the app never deletes any: straight in the media store stand-in's database). */
+    private void deletePlaylists() {
+        try (SQLiteDatabase db = host.app.openOrCreateDatabase("media_standin.db", 0, null)) {
+            db.execSQL("DELETE FROM playlists");
+        }
+    }
+
     private List<String> members(String name) {
         List<String> titles = new ArrayList<>();
         for (Playlist p : PlaylistLoader.getAllPlaylists(host.app))
@@ -98,16 +106,16 @@ public class PlaylistBackupTest {
     @Test
     public void backupWritesFilePerPlaylistAndDialogShowsIt() throws Exception {
         backup();
-        assertEquals(3, dir.list().length);
+        assertEquals(4, dir.list().length);
         host.tap("tv_restore_playlists");
-        assertEquals("2 playlists, 5 songs", text("tv_manual_count"));
+        assertEquals("3 playlists, 7 songs", text("tv_manual_count"));
         assertTrue(text("tv_manual_date").startsWith(new SimpleDateFormat("MMM dd,yyyy").format(new Date())));
     }
 
     @Test
     public void restoreBringsBackPlaylistsWithoutDuplicates() throws Exception {
         backup();
-        cr.delete(Playlists.EXTERNAL_CONTENT_URI, null, null);
+        deletePlaylists();
         playlist("Night", "Slow Dance", "Last Train");
         for (int i = 0; i < 2; i++) {
             host.tap("tv_restore_playlists");
@@ -129,8 +137,8 @@ public class PlaylistBackupTest {
         host.waitMillis(5100);
         settings();
         host.tap("tv_restore_playlists");
-        assertEquals("2 playlists, 5 songs", text("tv_auto_count"));
-        cr.delete(Playlists.EXTERNAL_CONTENT_URI, null, null);
+        assertEquals("3 playlists, 7 songs", text("tv_auto_count"));
+        deletePlaylists();
         tapAndAwait("ll_auto_backup", R.string.restore_playlists_done);
         assertEquals(asList("City Nights", "Slow Dance", "Last Train"), members("Night"));
     }
@@ -171,14 +179,14 @@ public class PlaylistBackupTest {
     public void backupFileNamesEntriesAndInfo() throws Exception {
         playlist("???", "Untitled Demo");
         backup();
-        String m = new File("src/test/resources/music").getAbsolutePath() + "/";
+        String m = host.music.getAbsolutePath() + "/";
         assertEquals("#EXTM3U8\n#EXTINF:Morning Light - Aurora Band\n" + m + "01 Morning Light.wav\n#EXTINF:River Song - Aurora Band\n"
                 + m + "02 River Song.wav\n", new String(Files.readAllBytes(file("Um9hZA==").toPath())));
         assertTrue(file("Pz8-").exists()); // "???" is Base64 "Pz8/", its slash written as "-"
         DataInputStream in = new DataInputStream(new FileInputStream(new File(dir, "info")));
         JsonObject info = new JsonParser().parse(in.readUTF()).getAsJsonObject();
         in.close();
-        assertEquals("3 6", info.get("playlist_count") + " " + info.get("songs_count"));
+        assertEquals("4 8", info.get("playlist_count") + " " + info.get("songs_count"));
         // bare path lines; unknown paths are skipped
         Files.write(new File(dir, "Pz4-.m3up").toPath(), (m + "singles/Last Train.wav\n/gone.mp3").getBytes());
         host.tap("tv_restore_playlists");

@@ -3,6 +3,7 @@ package sydato.mp3musicplayer.playmusicapps.ui.activities;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.design.widget.CollapsingToolbarLayout;
@@ -99,9 +100,10 @@ public class LibraryScreensTest {
                 (int) ContentUris.parseId(playlist), false);
         v.put("name", "Jazz");
         long genre = ContentUris.parseId(cr.insert(MediaStore.Audio.Genres.EXTERNAL_CONTENT_URI, v));
-        v.clear();
-        v.put("genre_id", genre);
-        cr.update(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, v, "artist=?", new String[]{"Aurora Band"});
+        // the media store stand-in's database, as the app never updates the media store
+        try (SQLiteDatabase db = host.app.openOrCreateDatabase("media_standin.db", 0, null)) {
+            db.execSQL("UPDATE audio SET genre_id=? WHERE artist=?", new Object[]{genre, "Aurora Band"});
+        }
 
         menu(R.id.action_playlists);
         host.tap("Road Trip");

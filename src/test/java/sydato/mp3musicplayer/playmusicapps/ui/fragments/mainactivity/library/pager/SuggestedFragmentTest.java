@@ -2,8 +2,8 @@ package sydato.mp3musicplayer.playmusicapps.ui.fragments.mainactivity.library.pa
 
 import android.content.ContentResolver;
 import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
-import android.provider.MediaStore.Audio.Media;
 import android.provider.MediaStore.Audio.Playlists;
 import android.support.v7.widget.RecyclerView;
 import android.widget.SeekBar;
@@ -51,10 +51,9 @@ public class SuggestedFragmentTest {
         host.boot(new File("src/test/resources/music"), null).grantStorage();
         store = host.app.getContentResolver();
         String[] newest = {"Slow Dance", "Last Train", "City Nights"};
-        for (int i = 0; i < 3; i++) {
-            ContentValues v = new ContentValues();
-            v.put("date_added", 4000000000L - i);
-            store.update(Media.EXTERNAL_CONTENT_URI, v, "title=?", new String[]{newest[i]});
+        // the media store stand-in's database, as the app never updates the media store
+        try (SQLiteDatabase db = host.app.openOrCreateDatabase("media_standin.db", 0, null)) {
+            for (int i = 0; i < 3; i++) db.execSQL("UPDATE audio SET date_added=? WHERE title=?", new Object[]{4000000000L - i, newest[i]});
         }
         service = host.service(MusicService.class).get();
     }
@@ -74,7 +73,6 @@ public class SuggestedFragmentTest {
         assertEquals(Arrays.asList("Slow Dance", "Last Train", "City Nights"), titles(R.id.rv_last_added));
         assertFalse(main.findViewById(R.id.ll_history).isShown());
         assertFalse(main.findViewById(R.id.ll_top_tracks).isShown());
-        assertFalse(main.findViewById(R.id.ll_favourite).isShown());
     }
 
     @Test
@@ -101,7 +99,7 @@ public class SuggestedFragmentTest {
     @Test
     public void favoritesPlaylistShowsAsFavourites() {
         playlist("Car", "Last Train");
-        playlist(host.app.getString(R.string.favorites), "River Song", "Morning Light");
+        // and Favorites.m3u in the music folder
         main = host.start();
         assertEquals(Arrays.asList("River Song", "Morning Light"), titles(R.id.rv_favourite));
     }
