@@ -183,9 +183,22 @@ public class PhoneHost {
         int want = land ? Configuration.ORIENTATION_LANDSCAPE : Configuration.ORIENTATION_PORTRAIT;
         if (activity.getResources().getConfiguration().orientation == want) return false;
         RuntimeEnvironment.setQualifiers(land ? "+land" : "+port");
-        stack.peek().recreate();
-        top().setRequestedOrientation(asked); // the phone keeps what the screen asked for across the new instance
+        if (handlesOrientation(activity)) {
+            stack.peek().configurationChange(new Configuration(app.getResources().getConfiguration()));
+        } else {
+            stack.peek().recreate();
+            top().setRequestedOrientation(asked); // the phone keeps what the screen asked for across the new instance
+        }
         return true;
+    }
+
+    /** Whether the manifest says the activity handles a turn of the screen itself. */
+    private boolean handlesOrientation(Activity activity) {
+        try {
+            return (app.getPackageManager().getActivityInfo(activity.getComponentName(), 0).configChanges & ActivityInfo.CONFIG_ORIENTATION) != 0;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The part of a frame that drawing would run: scrollers advance (a ViewPager's page change). */

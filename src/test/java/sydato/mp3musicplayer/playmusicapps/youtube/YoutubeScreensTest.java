@@ -185,6 +185,17 @@ public class YoutubeScreensTest {
     }
 
     @Test
+    public void fullScreenShowsLandscapePlayerAndBackLeavesIt() {
+        play("Night Drive");
+        shadowOf(host.top()).clickMenuItem(R.id.action_full_screen);
+        host.settle();
+        assertNotNull(host.top().findViewById(R.id.fl_playback_container));
+        host.back();
+        assertTrue(host.top() instanceof YoutubePlayerActivity);
+        assertNull(host.top().findViewById(R.id.fl_playback_container));
+    }
+
+    @Test
     public void leavingPlayerShowsFloatingWindowWithControls() {
         play("Night Drive");
         host.back();
