@@ -503,7 +503,15 @@ public class PhoneHost {
     public void screenshot(File file) throws Exception {
         View root = top().getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        for (View overlay : overlays()) { // the floating window, at its offset from the top-left corner
+            WindowManager.LayoutParams lp = (WindowManager.LayoutParams) overlay.getLayoutParams();
+            canvas.save();
+            canvas.translate(lp.x, lp.y);
+            overlay.draw(canvas);
+            canvas.restore();
+        }
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }

@@ -3,6 +3,8 @@ package sydato.mp3musicplayer.playmusicapps.youtube;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -161,6 +163,26 @@ public class YoutubeScreensTest {
         shadowOf(slider).getOnSeekBarChangeListener().onProgressChanged(slider, 20000, true);
         host.settle();
         assertEquals(20000, service.getSongProgressMillis());
+    }
+
+    @Test
+    public void repeatAndFavouriteStatesLookDifferentAfterTheirTint() {
+        play("Night Drive");
+        host.tap("player_repeat_button");
+        int[] repeatAll = pixels(host.top().findViewById(R.id.player_repeat_button));
+        host.tap("player_repeat_button");
+        assertFalse(Arrays.equals(repeatAll, pixels(host.top().findViewById(R.id.player_repeat_button))));
+        int[] notFavourite = pixels(host.top().findViewById(R.id.player_favorite));
+        host.tap("player_favorite");
+        assertFalse(Arrays.equals(notFavourite, pixels(host.top().findViewById(R.id.player_favorite))));
+    }
+
+    private static int[] pixels(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        int[] result = new int[view.getWidth() * view.getHeight()];
+        bitmap.getPixels(result, 0, view.getWidth(), 0, 0, view.getWidth(), view.getHeight());
+        return result;
     }
 
     @Test
