@@ -77,6 +77,10 @@ public class YoutubeScreensTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    private int shownImage(View root, int id) {
+        return shadowOf(((android.widget.ImageView) root.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
     private void setOnline(boolean online) {
         ConnectivityManager cm = (ConnectivityManager) host.app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(online ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
@@ -227,9 +231,11 @@ public class YoutubeScreensTest {
         window.findViewById(R.id.iv_size).performClick();
         assertEquals("x2", text(window, R.id.iv_size));
         assertEquals(260, window.getLayoutParams().width); // medium, 260dp at mdpi
+        assertEquals(R.drawable.ic_pause_white_24dp, shownImage(window, R.id.iv_play_pause));
         window.findViewById(R.id.iv_play_pause).performClick();
         host.settle();
         assertFalse(service.isPlaying());
+        assertEquals(R.drawable.ic_play_arrow_white_24dp, shownImage(window, R.id.iv_play_pause));
         window.findViewById(R.id.iv_skip_next).performClick();
         host.waitMillis(500);
         assertEquals("Slow Rain", service.getCurrentSong().getTitle());

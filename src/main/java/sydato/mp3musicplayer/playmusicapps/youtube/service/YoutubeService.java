@@ -247,6 +247,7 @@ public class YoutubeService extends Service {
                 play();
             }
         });
+        updatePlayPauseDrawableState();
 
         TextView sizeText = floatingRootView.findViewById(R.id.iv_size);
         switch (PreferenceUtil.getInstance(this).getFloatingWindowWidth()) {
