@@ -21,6 +21,7 @@ import android.content.res.Configuration;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Picture;
 import android.os.Environment;
 import android.os.IBinder;
 import android.os.Looper;
@@ -167,6 +168,7 @@ public class PhoneHost {
             boolean busy = deliverServices() | deliverActivities() | popFinished() | orient();
             ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
             if (top() != null) frame(top().getWindow().getDecorView());
+            if (top() != null) draw(top().getWindow().getDecorView());
             try { Thread.sleep(round < 5 ? 30 : 10); } catch (InterruptedException ignored) { }
             ShadowLooper.idleMainLooper();
             if (!busy && round > 8 && shadowOf(Looper.getMainLooper()).isIdle()) break;
@@ -207,6 +209,13 @@ public class PhoneHost {
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) frame(((ViewGroup) v).getChildAt(i));
         }
+    }
+
+    /** Draws the window unseen, as each frame on a phone does, so what animates as it is drawn (a cross-fade) sees time pass. */
+    private void draw(View root) {
+        Picture picture = new Picture();
+        root.draw(picture.beginRecording(Math.max(1, root.getWidth()), Math.max(1, root.getHeight())));
+        picture.endRecording();
     }
 
     /** Lets clock time pass (timers, playback progress, alarms posted on the main looper). */

@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -12,8 +14,11 @@ import android.provider.Settings;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
+
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -99,6 +104,13 @@ public class YoutubeScreensTest {
         Thread.sleep(4500); // the first slide is scheduled on a java.util.Timer
         host.waitMillis(3500);
         assertTrue(carousel.getCurrentItem() > 0);
+        // the first mood tile shows its own picture (Glide loads it by resource id), not the default art
+        View tile = ((RecyclerView) main.findViewById(R.id.rv_mood)).getChildAt(0);
+        Drawable image = ((ImageView) tile.findViewById(R.id.image)).getDrawable().getCurrent();
+        assertTrue(image instanceof GlideBitmapDrawable);
+        Bitmap shown = ((GlideBitmapDrawable) image).getBitmap();
+        Bitmap own = BitmapFactory.decodeResource(main.getResources(), R.drawable.ic_categories_mood_happy);
+        assertEquals(own.getPixel(own.getWidth() / 2, own.getHeight() / 2), shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
     }
 
     @Test
