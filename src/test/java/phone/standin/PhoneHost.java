@@ -168,7 +168,6 @@ public class PhoneHost {
             boolean busy = deliverServices() | deliverActivities() | popFinished() | orient();
             ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
             if (top() != null) frame(top().getWindow().getDecorView());
-            if (top() != null) draw(top().getWindow().getDecorView());
             try { Thread.sleep(round < 5 ? 30 : 10); } catch (InterruptedException ignored) { }
             ShadowLooper.idleMainLooper();
             if (!busy && round > 8 && shadowOf(Looper.getMainLooper()).isIdle()) break;
@@ -203,16 +202,8 @@ public class PhoneHost {
         }
     }
 
-    /** The part of a frame that drawing would run: scrollers advance (a ViewPager's page change). */
-    private void frame(View v) {
-        v.computeScroll();
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) frame(((ViewGroup) v).getChildAt(i));
-        }
-    }
-
-    /** Draws the window unseen, as each frame on a phone does, so what animates as it is drawn (a cross-fade) sees time pass. */
-    private void draw(View root) {
+    /** Draws the window unseen, as each frame on a phone does: scrollers advance (a ViewPager's page change) and what animates as it is drawn (a cross-fade) sees time pass. */
+    private void frame(View root) {
         Picture picture = new Picture();
         root.draw(picture.beginRecording(Math.max(1, root.getWidth()), Math.max(1, root.getHeight())));
         picture.endRecording();
