@@ -474,10 +474,9 @@ public final class FileUtil {
     }
 
     public static String read(File result) throws Exception{
-        FileInputStream stream = new FileInputStream(result);
-        String resultString = readFromStream(stream);
-        stream.close();
-        return resultString;
+        try (FileInputStream stream = new FileInputStream(result)) {
+            return readFromStream(stream);
+        }
     }
 
     /**

@@ -146,10 +146,11 @@ public class NavigationUtil {
 
   /**
    * Takes a Context rather than an Activity, so callers without an Activity can also open the
-   * in-app equalizer.
+   * in-app equalizer; their start needs FLAG_ACTIVITY_NEW_TASK.
    */
   public static void navigateToEqualizer(Context context) {
     Intent i = new Intent(context, EqualizerActivity.class);
+    if (!(context instanceof Activity)) i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     ActivityCompat.startActivity(context, i, null);
   }
 }

@@ -404,8 +404,9 @@ public class PlaylistBackupUtil {
     }
 
     /**
-     * Returns true only when every .m3up file produced a playlist. A file that throws is logged
-     * and counted as a failure, and the loop continues.
+     * Returns true only when every .m3up file produced a playlist, and false when the folder
+     * cannot be listed. A file that throws is logged and counted as a failure, and the loop
+     * continues.
      */
     public static boolean restorePlaylist(Context context, boolean autoRestore) {
 
@@ -422,6 +423,7 @@ public class PlaylistBackupUtil {
         }
 
         File[] files = playlistLocation.listFiles(file -> file.getName().endsWith(".m3up"));
+        if (files == null) return false;
 
         totalCount = files.length;
 
@@ -457,7 +459,7 @@ public class PlaylistBackupUtil {
      */
     private static int saveInByAutoBackup(Context context, Playlist playlist) throws Exception {
 
-        String name = Base64.encodeToString(playlist.name.getBytes("UTF-8"), Base64.DEFAULT).replace("/", "-");
+        String name = Base64.encodeToString(playlist.name.getBytes("UTF-8"), Base64.NO_WRAP).replace("/", "-");
         List<Song> songs = PlaylistSongLoader.getSongList(context, playlist.id);
 
         File directory = new File(FileUtil.playlistAutoTemp(context));
@@ -474,7 +476,7 @@ public class PlaylistBackupUtil {
     private static void saveInFile(Context context, Playlist playlist) throws IOException {
         ArrayList<Song> songs = PlaylistSongLoader.getSongList(context, playlist.id);
 
-        String name = Base64.encodeToString(playlist.name.getBytes("UTF-8"), Base64.DEFAULT).replace("/", "-");
+        String name = Base64.encodeToString(playlist.name.getBytes("UTF-8"), Base64.NO_WRAP).replace("/", "-");
 
         File directory = new File(FileUtil.playlistTemp(context));
         File backup = new File(directory, name + ".m3up");
@@ -583,6 +585,11 @@ public class PlaylistBackupUtil {
                 initiateAutoBackup(AppState.getInstance().getApplicationContext());
             } catch (Exception e) {
                 Log(e.getMessage());
+                try {
+                    autoBackupFailed(AppState.getInstance().getApplicationContext(), e);
+                } catch (Exception rollback) {
+                    Log(rollback.getMessage());
+                }
             }
 
             return null;

@@ -23,6 +23,7 @@ import sydato.mp3musicplayer.playmusicapps.R;
 import sydato.mp3musicplayer.playmusicapps.helper.MusicPlayerRemote;
 import sydato.mp3musicplayer.playmusicapps.service.MusicService;
 import sydato.mp3musicplayer.playmusicapps.ui.activities.MainActivity;
+import sydato.mp3musicplayer.playmusicapps.util.NavigationUtil;
 import sydato.mp3musicplayer.playmusicapps.util.PreferenceUtil;
 import sydato.mp3musicplayer.playmusicapps.views.croller.Croller;
 
@@ -76,6 +77,11 @@ public class EqualizerTest {
         TabLayout tabs = eq.findViewById(R.id.tl_eq_preset);
         assertEquals(3, tabs.getTabCount());
         assertEquals("Jazz", tabs.getTabAt(1).getText());
+        // from a caller without an Activity, such as the application
+        host.back();
+        NavigationUtil.navigateToEqualizer(host.app);
+        host.settle();
+        assertTrue(host.top() instanceof EqualizerActivity);
     }
 
     @Test

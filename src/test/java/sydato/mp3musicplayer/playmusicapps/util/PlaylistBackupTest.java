@@ -144,6 +144,21 @@ public class PlaylistBackupTest {
     }
 
     @Test
+    public void failedAutoBackupKeepsThePreviousOne() throws Exception {
+        PlaylistBackupUtil.initiateAutoBackup(host.app);
+        playlist(String.join("", Collections.nCopies(200, "x")), "Last Train"); // too long a name for a file
+        new PlaylistBackupUtil.AsyncAutoPlaylistBackup(host.app).execute();
+        File previous = new File(dir.getPath() + "_auto_back");
+        for (int i = 0; i < 100 && previous.exists(); i++) Thread.sleep(50);
+        deletePlaylists();
+        host.settle();
+        settings();
+        host.tap("tv_restore_playlists");
+        tapAndAwait("ll_auto_backup", R.string.restore_playlists_done);
+        assertEquals(asList("Morning Light", "River Song"), members("Road"));
+    }
+
+    @Test
     public void noBackupDialogSaysNoneFound() {
         settings();
         host.tap("tv_restore_playlists");

@@ -3,6 +3,7 @@ package sydato.mp3musicplayer.playmusicapps.youtube;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -225,12 +226,22 @@ public class YoutubeScreensTest {
     @Test
     public void fullScreenShowsLandscapePlayerAndBackLeavesIt() {
         play("Night Drive");
+        Activity portrait = host.top();
         shadowOf(host.top()).clickMenuItem(R.id.action_full_screen);
         host.settle();
         assertNotNull(host.top().findViewById(R.id.fl_playback_container));
+        // controls shown again hide 3 s after the last show, not the first
+        for (int tap = 0; tap < 4; tap++) {
+            host.tap("fl_playback_container");
+            if (tap == 1) host.waitMillis(1000);
+        }
+        host.waitMillis(1800);
+        assertEquals(View.VISIBLE, host.top().findViewById(R.id.rl_playback_container).getVisibility());
         host.back();
         assertTrue(host.top() instanceof YoutubePlayerActivity);
         assertNull(host.top().findViewById(R.id.fl_playback_container));
+        // the screen that was replaced on turning hears no more full-screen changes
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, portrait.getRequestedOrientation());
     }
 
     @Test

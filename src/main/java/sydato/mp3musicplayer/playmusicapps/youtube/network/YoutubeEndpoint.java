@@ -12,6 +12,6 @@ public interface YoutubeEndpoint {
     @GET("playlistItems" + BASE_QUERY_PARAMETERS + "&part=snippet,contentDetails")
     Call<YPlaylist> getPlaylistItems(@Query("playlistId") String id);
 
-    @GET("playlists" + BASE_QUERY_PARAMETERS + "&mine=true&part=snippet,contentDetails")
-    Call<YPlaylist> getPlaylists(@Query("playlistId") String id);
+    @GET("playlists" + BASE_QUERY_PARAMETERS + "&part=snippet,contentDetails")
+    Call<YPlaylist> getPlaylists(@Query("id") String id);
 }

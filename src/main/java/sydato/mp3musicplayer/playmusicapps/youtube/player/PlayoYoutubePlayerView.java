@@ -86,6 +86,10 @@ public class PlayoYoutubePlayerView extends FrameLayout {
         fullScreenListeners.add(listener);
     }
 
+    public void removeFullScreenListener(YouTubePlayerFullScreenListener listener) {
+        fullScreenListeners.remove(listener);
+    }
+
     public void toggleFullScreen() {
         fullScreen = !fullScreen;
         for (YouTubePlayerFullScreenListener listener : new LinkedHashSet<>(fullScreenListeners)) {

@@ -115,6 +115,8 @@ public class YoutubePlayerActivity extends AbsMusicServiceActivity implements Yo
 
   private PlayoYoutubePlayerView youtubePlayerView;
   private FullScreenManager fullScreenManager = new FullScreenManager(this);
+  /** Added in onResume and removed in onPause, as the player view outlives this screen. */
+  private YouTubePlayerFullScreenListener fullScreenListener;
 
 
   private YoutubeMusicProgressViewUpdateHelper progressViewUpdateHelper;
@@ -179,6 +181,7 @@ public class YoutubePlayerActivity extends AbsMusicServiceActivity implements Yo
 
         } else {
           rlPlaybackContainer.setVisibility(View.VISIBLE);
+          fullscreenPlaybackAutoHiderHandler.removeCallbacksAndMessages(null);
           fullscreenPlaybackAutoHiderHandler.postDelayed(() -> {
             rlPlaybackContainer.setVisibility(View.INVISIBLE);
           }, 3000);
@@ -266,7 +269,7 @@ public class YoutubePlayerActivity extends AbsMusicServiceActivity implements Yo
 
   private void setupFullscreen() {
 
-    youtubePlayerView.addFullScreenListener(new YouTubePlayerFullScreenListener() {
+    youtubePlayerView.addFullScreenListener(fullScreenListener = new YouTubePlayerFullScreenListener() {
 
       @Override public void onYouTubePlayerEnterFullScreen() {
 
@@ -400,8 +403,9 @@ public class YoutubePlayerActivity extends AbsMusicServiceActivity implements Yo
   }
 
   @Override public void onBackPressed() {
-    // In landscape, back leaves full screen instead of closing the screen.
-    if (!isLandscape()) {
+    // In landscape, back leaves full screen instead of closing the screen; before a player view
+    // is obtained there is no full screen to leave.
+    if (!isLandscape() || youtubePlayerView == null) {
       super.onBackPressed();
     } else {
       youtubePlayerView.toggleFullScreen();
@@ -457,7 +461,7 @@ public class YoutubePlayerActivity extends AbsMusicServiceActivity implements Yo
         return true;
 
       case R.id.action_full_screen:
-        youtubePlayerView.toggleFullScreen();
+        if (youtubePlayerView != null) youtubePlayerView.toggleFullScreen();
         return true;
 
       default:
@@ -468,6 +472,7 @@ public class YoutubePlayerActivity extends AbsMusicServiceActivity implements Yo
   @Override public void onPause() {
     super.onPause();
     progressViewUpdateHelper.stop();
+    if (youtubePlayerView != null) youtubePlayerView.removeFullScreenListener(fullScreenListener);
 
     // Detaches the player view before the floating window shows it; onResume hides the floating
     // window and takes the view back.

@@ -166,10 +166,10 @@ public class SuggestedFragment extends AbsLibraryPagerFragment implements Loader
                 case R.id.iv_setting:
                     // These three navigation actions start 200 ms after the click rather than at
                     // once.
-                    new Handler().postDelayed(() -> startActivity(new Intent(activity, SettingsActivity.class)), 200);
+                    new Handler().postDelayed(() -> activity.startActivity(new Intent(activity, SettingsActivity.class)), 200);
                     break;
                 case R.id.iv_theme:
-                    new Handler().postDelayed(() -> NavigationUtil.goThemeChooserActivity(getActivity(), false), 200);
+                    new Handler().postDelayed(() -> NavigationUtil.goThemeChooserActivity(activity, false), 200);
                     break;
                 case R.id.iv_directory:
                     new Handler().postDelayed(() -> NavigationUtil.gotoFolderDirectory(activity), 200);

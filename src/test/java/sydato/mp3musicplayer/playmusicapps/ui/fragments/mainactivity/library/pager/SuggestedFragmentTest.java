@@ -31,6 +31,8 @@ import sydato.mp3musicplayer.playmusicapps.loader.SongLoader;
 import sydato.mp3musicplayer.playmusicapps.service.MusicService;
 import sydato.mp3musicplayer.playmusicapps.service.MusicServiceTest;
 import sydato.mp3musicplayer.playmusicapps.ui.activities.MainActivity;
+import sydato.mp3musicplayer.playmusicapps.ui.activities.SettingsActivity;
+import sydato.mp3musicplayer.playmusicapps.ui.activities.ThemeChooserActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -128,6 +130,19 @@ public class SuggestedFragmentTest {
             firsts.add(service.getCurrentSong().title);
         }
         assertEquals(2, firsts.size());
+    }
+
+    @Test
+    public void settingsAndThemeTappedJustBeforeLeavingStillOpen() {
+        Class<?>[] opened = {SettingsActivity.class, ThemeChooserActivity.class};
+        int[] buttons = {R.id.iv_setting, R.id.iv_theme};
+        for (int i = 0; i < 2; i++) {
+            main = host.start();
+            main.findViewById(buttons[i]).performClick();
+            host.stack.pop().pause().stop().destroy(); // the home page is gone within the 200 ms
+            host.waitMillis(300);
+            assertTrue(opened[i].isInstance(host.top()));
+        }
     }
 
     private void setTimer() {
