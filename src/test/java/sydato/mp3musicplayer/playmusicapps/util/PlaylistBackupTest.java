@@ -151,7 +151,6 @@ public class PlaylistBackupTest {
         File previous = new File(dir.getPath() + "_auto_back");
         for (int i = 0; i < 100 && previous.exists(); i++) Thread.sleep(50);
         deletePlaylists();
-        host.settle();
         settings();
         host.tap("tv_restore_playlists");
         tapAndAwait("ll_auto_backup", R.string.restore_playlists_done);

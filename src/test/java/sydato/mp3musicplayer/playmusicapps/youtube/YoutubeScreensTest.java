@@ -84,7 +84,7 @@ public class YoutubeScreensTest {
     }
 
     private int shownImage(View root, int id) {
-        return shadowOf(((android.widget.ImageView) root.findViewById(id)).getDrawable()).getCreatedFromResId();
+        return shadowOf(((ImageView) root.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
     private void setOnline(boolean online) {
