@@ -9,8 +9,6 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.webkit.MimeTypeMap;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileFilter;
@@ -504,7 +502,7 @@ public final class FileUtil {
         try {
             out = file.getCanonicalFile();
         } catch (IOException ioe) {
-            ThrowableExtension.printStackTrace(ioe);
+            ioe.printStackTrace();
             out = file.getAbsoluteFile();
         }
         return out;
@@ -515,7 +513,7 @@ public final class FileUtil {
         try {
             path = file.getCanonicalPath();
         } catch (IOException ioe) {
-            ThrowableExtension.printStackTrace(ioe);
+            ioe.printStackTrace();
             path = file.getAbsolutePath();
         }
         return path;

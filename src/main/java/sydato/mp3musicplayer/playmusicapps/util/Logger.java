@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.Log;
 
 import com.crashlytics.android.Crashlytics;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 /**
  * Logging class
@@ -16,8 +15,8 @@ public class Logger {
      * Prints only in debug builds; context is not used.
      */
     public static void e(Context context, Exception e) {
-        if ((Util.isDebug())) {
-            ThrowableExtension.printStackTrace(e);
+        if (Util.isDebug()) {
+            e.printStackTrace();
         }
     }
     public static void logDebug(String TAG, String message) {
