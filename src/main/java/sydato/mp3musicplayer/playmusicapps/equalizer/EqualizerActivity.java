@@ -15,7 +15,7 @@ public class EqualizerActivity extends AbsMusicServiceActivity {
         setDrawUnderStatusbar();
         setContentView(R.layout.activity_equalizer);
         // This runs on every creation, including recreation.
-        Event.logEvent("Playo Equalizer");
+        Event.logEvent(Event.BEATS_EQUALIZER);
 
         // This must follow setContentView, since findViewById needs the inflated layout.
         findViewById(R.id.fl_container).setBackgroundResource(R.drawable.theme_bg_1_expresso);

@@ -259,7 +259,7 @@ public class PlaylistBackupUtil {
     public static final void initiateAutoBackup(Context context) throws Exception {
         Log("Auto backup Started");
 
-        Event.logEvent("Playlist Auto Backup");
+        Event.logEvent(Event.PlAYLIST_AUTO_BACKUP);
 
         int totalSong = 0;
         int totalPlaylist = 0;
@@ -314,7 +314,7 @@ public class PlaylistBackupUtil {
         int totalSong = 0;
         Log("Manual backup started");
 
-        Event.logEvent("Playlist Manual Backup");
+        Event.logEvent(Event.PlAYLIST_MANUAL_BACKUP);
 
 
         File originalDir = new File(FileUtil.addPlaylistBasePath(activity));
@@ -410,7 +410,7 @@ public class PlaylistBackupUtil {
      */
     public static boolean restorePlaylist(Context context, boolean autoRestore) {
 
-        Event.logEvent(autoRestore ? "Playlist Auto Restore" : "Playlist Manual Restore");
+        Event.logEvent(autoRestore ? Event.PlAYLIST_AUTO_RESTORE : Event.PlAYLIST_MANUAL_RESTORE);
 
         int successCount = 0;
         int totalCount;

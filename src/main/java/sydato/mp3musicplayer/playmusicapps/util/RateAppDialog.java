@@ -179,13 +179,13 @@ public class RateAppDialog {
                     PreferenceUtil.getInstance(context).setAppRated();
                     PreferenceUtil.getInstance(context).setHideRateOption(true);
 
-                    Event.logEvent("Rated 5");
+                    Event.logEvent(Event.RATED_5);
 
                     new Handler().postDelayed(() -> {
                         Util.rateApp(context);
                         Toast.makeText(context, R.string.rate_it_on_playstore, Toast.LENGTH_LONG).show();
 
-                        Event.logEvent("Rated Navigated to Playstore");
+                        Event.logEvent(Event.RATED_NAVIGATED_TO_PLAYSTORE);
 
                         dialog.dismiss();
                     }, 500);

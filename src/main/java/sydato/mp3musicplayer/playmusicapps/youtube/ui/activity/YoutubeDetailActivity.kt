@@ -208,7 +208,7 @@ class YoutubeDetailActivity : AbsBaseActivity() {
             override fun onFailure(call: Call<YPlaylist>, t: Throwable) {
                 Toast.makeText(this@YoutubeDetailActivity, t.message, Toast.LENGTH_LONG).show()
                 progress_bar?.visibility = View.GONE
-                Event.logEvent("Youtube detail fetch failed")
+                Event.logEvent(Event.YOUTUBE_DETAIL_FETCH_FAILED)
             }
 
             override fun onResponse(call: Call<YPlaylist>, response: Response<YPlaylist>?) {
@@ -221,7 +221,7 @@ class YoutubeDetailActivity : AbsBaseActivity() {
                 }
                 progress_bar?.visibility = View.GONE
                 action_shuffle.visibility = View.VISIBLE
-                Event.logEvent("Youtube detail fetch success")
+                Event.logEvent(Event.YOUTUBE_DETAIL_FETCH_SUCCESS)
             }
 
         })

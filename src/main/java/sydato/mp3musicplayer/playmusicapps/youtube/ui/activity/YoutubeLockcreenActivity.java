@@ -136,7 +136,7 @@ public class YoutubeLockcreenActivity extends AbsMusicServiceActivity implements
         ButterKnife.bind(this);
         // The drawer starts open. Closing it (line 151) leaves the screen through onBackPressed.
         drawerLayout.openDrawer(Gravity.RIGHT);
-        Event.logEvent("Youtube LockScreen Activity");
+        Event.logEvent(Event.YOUTUBE_LOCKSCREEN_ACTIVITY);
 
         if (PreferenceUtil.getInstance(this).isTransparentTheme()) {
             ivBackground.setBackgroundResource(ThemeUtil.getThemeBackgroundDrawable(this));
