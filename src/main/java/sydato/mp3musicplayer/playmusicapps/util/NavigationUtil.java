@@ -48,9 +48,8 @@ public class NavigationUtil {
 
   public static void goToAlbum(@NonNull Activity activity, int albumId, @Nullable Pair... sharedViews) {
     Intent intent = new Intent(activity, AlbumDetailActivity.class);
-    // The extra key must match what AlbumDetailActivity reads, and the id is passed as an int
-    // extra.
-    intent.putExtra("extra_album_id", albumId);
+    // The id is passed as an int extra.
+    intent.putExtra(AlbumDetailActivity.EXTRA_ALBUM_ID, albumId);
     // The shared views become scene-transition pairs, so the animation runs between matching views
     // in the two screens.
     activity.startActivity(intent, ActivityOptionsCompat.makeSceneTransitionAnimation(activity, sharedViews).toBundle());
@@ -58,19 +57,19 @@ public class NavigationUtil {
 
   public static void goToArtist(@NonNull Activity activity, int artistId, @Nullable Pair... sharedViews) {
     Intent intent = new Intent(activity, ArtistDetailActivity.class);
-    intent.putExtra("extra_artist_id", artistId);
+    intent.putExtra(ArtistDetailActivity.EXTRA_ARTIST_ID, artistId);
     activity.startActivity(intent, ActivityOptionsCompat.makeSceneTransitionAnimation(activity, sharedViews).toBundle());
   }
 
   public static void goToFolder(@NonNull Activity activity, Folder folder, @Nullable Pair... sharedViews) {
     Intent intent = new Intent(activity, FolderDetailActivity.class);
-    intent.putExtra("extra_folder", folder);
+    intent.putExtra(FolderDetailActivity.EXTRA_FOLDER, folder);
     activity.startActivity(intent);
   }
 
   public static void goToGenre(@NonNull Activity activity, Genre genre, @Nullable Pair... sharedViews) {
     Intent intent = new Intent(activity, GenreDetailActivity.class);
-    intent.putExtra("extra_genre", genre);
+    intent.putExtra(GenreDetailActivity.EXTRA_GENRE, genre);
     activity.startActivity(intent);
   }
 
@@ -98,10 +97,10 @@ public class NavigationUtil {
     if (PreferenceUtil.getInstance(activity).isAppEqualizer()) {
       navigateToEqualizer(activity);
     } else {
-      int audio_id = MusicPlayerRemote.getAudioSessionId();
+      int audioSessionId = MusicPlayerRemote.getAudioSessionId();
       // getAudioSessionId() returning AudioEffect.ERROR_BAD_VALUE means no usable session, so the
       // system panel is skipped and a toast explains why.
-      if (audio_id == AudioEffect.ERROR_BAD_VALUE) {
+      if (audioSessionId == AudioEffect.ERROR_BAD_VALUE) {
         Toast.makeText(activity, activity.getResources().getString(R.string.no_audio_ID),
                 Toast.LENGTH_LONG).show();
       } else {
@@ -110,7 +109,7 @@ public class NavigationUtil {
         // The system panel applies its effects to this session, and the content type marks it as
         // music playback.
         effects.putExtra(AudioEffect.EXTRA_AUDIO_SESSION,
-                audio_id);
+                audioSessionId);
         effects.putExtra(AudioEffect.EXTRA_CONTENT_TYPE,
                 AudioEffect.CONTENT_TYPE_MUSIC);
         // No installed app may handle ACTION_DISPLAY_AUDIO_EFFECT_CONTROL_PANEL, in which case
