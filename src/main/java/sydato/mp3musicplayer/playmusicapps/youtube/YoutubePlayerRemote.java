@@ -96,12 +96,12 @@ public class YoutubePlayerRemote {
     }
 
     public static int getRepeatMode() {
-        // 0 is returned for both modes when unbound.
-        return youtubeService != null ? youtubeService.getRepeatMode() : 0;
+        // Both modes are off when unbound.
+        return youtubeService != null ? youtubeService.getRepeatMode() : YoutubeService.REPEAT_MODE_NONE;
     }
 
     public static int getShuffleMode() {
-        return youtubeService != null ? youtubeService.getShuffleMode() : 0;
+        return youtubeService != null ? youtubeService.getShuffleMode() : YoutubeService.SHUFFLE_MODE_NONE;
     }
 
     public static int getSongDurationMillis() {
@@ -152,8 +152,7 @@ public class YoutubePlayerRemote {
 
         if (youtubeService != null) {
             openQueue(queue, position, startPlaying);
-            // 1 = shuffle on
-            setShuffleMode(1);
+            setShuffleMode(YoutubeService.SHUFFLE_MODE_SHUFFLE);
         }
     }
 

@@ -62,6 +62,7 @@ import sydato.mp3musicplayer.playmusicapps.youtube.network.model.local.YoutubeSo
 import sydato.mp3musicplayer.playmusicapps.youtube.player.PlayoYoutubePlayerView;
 import sydato.mp3musicplayer.playmusicapps.youtube.player.YouTubePlayerFullScreenListener;
 import sydato.mp3musicplayer.playmusicapps.youtube.player.YoutubeFrameLayout;
+import sydato.mp3musicplayer.playmusicapps.youtube.service.YoutubeService;
 import sydato.mp3musicplayer.playmusicapps.youtube.ui.adapter.YoutubePlayingQueueAdapter;
 import sydato.mp3musicplayer.playmusicapps.youtube.util.FullScreenManager;
 
@@ -678,18 +679,18 @@ public class YoutubePlayerActivity extends AbsMusicServiceActivity implements Yo
   }
 
   protected void updateRepeatState() {
-    // Mode 0 shows the repeat icon greyed, 1 the repeat icon active, and 2 the repeat-one icon
-    // active. Any other value leaves the button unchanged.
+    // No repeat shows the repeat icon greyed, all the repeat icon active, and this the repeat-one
+    // icon active. Any other value leaves the button unchanged.
     switch (YoutubePlayerRemote.getRepeatMode()) {
-      case 0:
+      case YoutubeService.REPEAT_MODE_NONE:
         repeatButton.setImageResource(R.drawable.ic_repeat_white_24dp);
         repeatButton.setColorFilter(lastDisabledPlaybackControlsColor, PorterDuff.Mode.SRC_IN);
         break;
-      case 1:
+      case YoutubeService.REPEAT_MODE_ALL:
         repeatButton.setImageResource(R.drawable.ic_repeat_white_24dp);
         repeatButton.setColorFilter(lastPlaybackControlsColor, PorterDuff.Mode.SRC_IN);
         break;
-      case 2:
+      case YoutubeService.REPEAT_MODE_THIS:
         repeatButton.setImageResource(R.drawable.ic_repeat_one_white_24dp);
         repeatButton.setColorFilter(lastPlaybackControlsColor, PorterDuff.Mode.SRC_IN);
         break;
@@ -697,9 +698,9 @@ public class YoutubePlayerActivity extends AbsMusicServiceActivity implements Yo
   }
 
   protected void updateShuffleState() {
-    // Only mode 1 is shown as active; every other value is greyed.
+    // Only shuffle on is shown as active; every other value is greyed.
     switch (YoutubePlayerRemote.getShuffleMode()) {
-      case 1:
+      case YoutubeService.SHUFFLE_MODE_SHUFFLE:
         shuffleButton.setColorFilter(lastPlaybackControlsColor, PorterDuff.Mode.SRC_IN);
         break;
       default:
