@@ -10,6 +10,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Handler;
 import android.provider.MediaStore;
+import android.text.format.DateUtils;
 import android.util.Base64;
 import android.util.Log;
 import android.widget.Toast;
@@ -496,11 +497,10 @@ public class PlaylistBackupUtil {
         Handler handler = new Handler();
 
         handler.postDelayed(() -> {
-            // 24 × 60 × 60 × 1000 = 86400000 ms. Math.abs also starts a run when the clock has
-            // moved back by more than a day.
+            // Math.abs also starts a run when the clock has moved back by more than a day.
             long lastBackup = PreferenceUtil.getInstance(context).getLastAutoBackupPlaylistTime();
             // at most one auto backup per day
-            if (Math.abs(System.currentTimeMillis() - lastBackup) >= 86400000L) {
+            if (Math.abs(System.currentTimeMillis() - lastBackup) >= DateUtils.DAY_IN_MILLIS) {
                 new AsyncAutoPlaylistBackup(context).execute();
             }
         }, 5000);

@@ -136,9 +136,8 @@ public class YoutubePlayerActivity extends AbsMusicServiceActivity implements Yo
   private Handler fullscreenPlaybackAutoHiderHandler = new Handler();
 
   {
-    // As an ARGB int, -1 is opaque white. Nothing in this class reassigns it, so active controls
-    // are always tinted white.
-    lastPlaybackControlsColor = -1;
+    // Nothing in this class reassigns it, so active controls are always tinted white.
+    lastPlaybackControlsColor = Color.WHITE;
   }
 
   /**
@@ -146,9 +145,9 @@ public class YoutubePlayerActivity extends AbsMusicServiceActivity implements Yo
    * returns false. The answer comes back in onActivityResult. Below API 23 it always returns true.
    */
   private boolean checkdrawPermission() {
-    if (Build.VERSION.SDK_INT >= 23) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
       if (!Settings.canDrawOverlays(this)) {
-        Intent intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + getPackageName()));
+        Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName()));
         startActivityForResult(intent, REQUEST_CODE_ASK_PERMISSIONS);
 
         return false;

@@ -11,6 +11,7 @@ import android.widget.TextView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.Priority
 import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.target.Target
 
 import java.util.EnumSet
 
@@ -45,15 +46,15 @@ class YoutubeGenresAdapter(private var activity: AppCompatActivity) : RecyclerVi
         // changes which art goes with which genre.
         holder.icon?.setImageResource(ViewUtil.getGenreArt(position))
 
-        // Int.MIN_VALUE for both sizes asks Glide for the image at its original size. SOURCE
-        // caches only the unresized data. The default art shows while loading and on failure.
+        // SIZE_ORIGINAL asks Glide for the image at its original size. SOURCE caches only the
+        // unresized data. The default art shows while loading and on failure.
         Glide.with(activity).load(ViewUtil.getRandomArt(position))
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                 .error(R.drawable.default_album_art)
                 .animate(android.R.anim.fade_in)
                 .placeholder(R.drawable.default_album_art)
                 .priority(Priority.LOW)
-                .override(Int.MIN_VALUE, Int.MIN_VALUE)
+                .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                 .into(holder.image)
     }
 

@@ -11,6 +11,7 @@ import android.widget.TextView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.Priority
 import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.target.Target
 
 import java.util.EnumSet
 
@@ -41,7 +42,7 @@ class YoutubeMoodAdapter(private var activity: AppCompatActivity) : RecyclerView
 
         holder.title?.text = item.title
 
-        // Int.MIN_VALUE for both sizes loads the thumbnail at its original size. The default art
+        // SIZE_ORIGINAL loads the thumbnail at its original size. The default art
         // shows while loading and on failure.
         Glide.with(activity).load(item.thumbnail)
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
@@ -49,7 +50,7 @@ class YoutubeMoodAdapter(private var activity: AppCompatActivity) : RecyclerView
                 .animate(android.R.anim.fade_in)
                 .placeholder(R.drawable.default_album_art)
                 .priority(Priority.LOW)
-                .override(Int.MIN_VALUE, Int.MIN_VALUE)
+                .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                 .into(holder.image)
     }
 
