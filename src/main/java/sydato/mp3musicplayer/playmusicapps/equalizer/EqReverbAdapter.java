@@ -41,7 +41,7 @@ public class EqReverbAdapter extends RecyclerView.Adapter<EqReverbAdapter.ViewHo
         public ViewHolder(View itemView) {
             super(itemView);
 
-            title = (TextView) itemView.findViewById(R.id.title);
+            title = itemView.findViewById(R.id.title);
 
             title.setOnClickListener(this);
         }

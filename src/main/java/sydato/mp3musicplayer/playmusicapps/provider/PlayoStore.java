@@ -41,8 +41,7 @@ public class PlayoStore extends SQLiteOpenHelper {
         try {
             db.beginTransaction();
             if (db.isOpen()) {
-                YoutubeFavoriteStore mYoutubeFavoriteStore = YoutubeFavoriteStore.getInstance(mContext);
-                mYoutubeFavoriteStore.onCreate(db);
+                YoutubeFavoriteStore.getInstance(mContext).onCreate(db);
                 HistoryStore.getInstance(mContext).onCreate(db);
                 SongPlayCountStore.getInstance(mContext).onCreate(db);
             }

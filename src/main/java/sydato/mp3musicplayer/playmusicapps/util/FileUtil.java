@@ -314,8 +314,7 @@ public final class FileUtil {
         }
         // The name depends only on the millisecond. Two calls within the same millisecond share
         // one file, and an existing file is reused rather than recreated.
-        long timeTemp = System.currentTimeMillis();
-        File file = new File(bgPath, "musicaskin" + timeTemp + ".artwork");
+        File file = new File(bgPath, "musicaskin" + System.currentTimeMillis() + ".artwork");
         if (!file.exists()){
             try {
                 file.createNewFile();

@@ -166,7 +166,7 @@ public class RateAppDialog {
             dialog.dismiss();
         });
 
-        AppCompatRatingBar ratingBar = (AppCompatRatingBar) view.findViewById(R.id.rb_star);
+        AppCompatRatingBar ratingBar = view.findViewById(R.id.rb_star);
         ratingBar.setNumStars(5);
         ratingBar.setMax(5);
 

@@ -33,7 +33,7 @@ public class YoutubeRestClient {
     /**
      * Accepts any call factory, so a custom client can replace the default one.
      */
-    public YoutubeRestClient(@NonNull okhttp3.Call.Factory client) {
+    public YoutubeRestClient(@NonNull Call.Factory client) {
         final Retrofit youtubeRetrofit = new Retrofit.Builder()
                 .baseUrl(BASE_URL)
                 .callFactory(client)

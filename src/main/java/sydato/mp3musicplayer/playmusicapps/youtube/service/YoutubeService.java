@@ -356,8 +356,7 @@ public class YoutubeService extends Service {
     private boolean prepareNextImpl() {
         synchronized (this) {
             try {
-                int nextPosition = getNextPosition(false);
-                this.nextPosition = nextPosition;
+                nextPosition = getNextPosition(false);
                 return true;
             } catch (Exception e) {
                 return false;
@@ -700,8 +699,7 @@ public class YoutubeService extends Service {
         if (playingQueue != null && !playingQueue.isEmpty() && startPosition >= 0 && startPosition < playingQueue.size()) {
             this.originalPlayingQueue = new ArrayList<>(playingQueue);
             this.playingQueue = new ArrayList<>(originalPlayingQueue);
-            int position = startPosition;
-            this.position = position;
+            this.position = startPosition;
             if (startPlaying) {
                 playSongAt(this.position);
             } else {

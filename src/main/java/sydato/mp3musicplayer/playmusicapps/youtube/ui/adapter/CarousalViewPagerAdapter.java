@@ -54,7 +54,7 @@ public class CarousalViewPagerAdapter extends PagerAdapter {
     // Not attached here, because the view is added explicitly below and adding it twice would
     // throw.
     View view = LayoutInflater.from(mContext).inflate(R.layout.youtube_corousal_item, container, false);
-    final ImageView imageView = (ImageView) view.findViewById(R.id.image);
+    final ImageView imageView = view.findViewById(R.id.image);
 
     imageView.setImageResource(playlist.getThumbnail());
     // A tap opens the detail screen for this banner's playlist and records a carousel event.

@@ -31,8 +31,8 @@ class YoutubeActivitiesAdapter(private var activity: AppCompatActivity) : Recycl
 
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), View.OnClickListener {
 
-        var title: TextView = itemView.findViewById(R.id.title) as TextView
-        var image: ImageView = itemView.findViewById(R.id.image) as ImageView
+        var title: TextView = itemView.findViewById(R.id.title)
+        var image: ImageView = itemView.findViewById(R.id.image)
 
         init {
             itemView.setOnClickListener(this)

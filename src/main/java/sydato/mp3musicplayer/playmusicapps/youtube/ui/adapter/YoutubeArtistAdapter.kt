@@ -31,8 +31,8 @@ class YoutubeArtistAdapter(private var activity: AppCompatActivity) : RecyclerVi
 
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), View.OnClickListener {
 
-        var image: ImageView = itemView.findViewById(R.id.image) as ImageView
-        var title: TextView = itemView.findViewById(R.id.title) as TextView
+        var image: ImageView = itemView.findViewById(R.id.image)
+        var title: TextView = itemView.findViewById(R.id.title)
 
         init {
             itemView.setOnClickListener(this)

@@ -136,9 +136,7 @@ class YoutubePlayingQueueAdapter(
 
     companion object {
         val HISTORY = 0
-        var CURRENT = 1
-            private set
-        var UP_NEXT = 2
-            private set
+        val CURRENT = 1
+        val UP_NEXT = 2
     }
 }
