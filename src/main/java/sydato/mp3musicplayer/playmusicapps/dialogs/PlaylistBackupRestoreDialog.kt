@@ -56,31 +56,31 @@ class PlaylistBackupRestoreDialog : DialogFragment() {
         var sdf = SimpleDateFormat("MMM dd,yyyy HH:mm")
 
         val preferenceUtil = PreferenceUtil.getInstance(context!!)
-        val playListCount = preferenceUtil.lastUserBackupPlaylistCount
-        val songCount = preferenceUtil.lastUserBackupSongCount
+        val manualPlaylistCount = preferenceUtil.lastUserBackupPlaylistCount
+        val manualSongCount = preferenceUtil.lastUserBackupSongCount
 
         // A backup with zero playlists and zero songs counts as absent, so its row is hidden.
-        if (songCount == 0 && playListCount == 0) {
+        if (manualSongCount == 0 && manualPlaylistCount == 0) {
             llManualBackup?.visibility = View.GONE
         } else {
             // With 2 playlists and 15 songs this reads "2 <playlist plural>, 15 <song plural>".
-            tvManualCount?.text = String.format(Locale.getDefault(), "%d ${Util.getPlaylistPlurals(context, playListCount)}", playListCount) + ", " + String.format(Locale.getDefault(), "%d ${Util.getSongPlurals(context, songCount)}", songCount)
+            tvManualCount?.text = String.format(Locale.getDefault(), "%d ${Util.getPlaylistPlurals(context, manualPlaylistCount)}", manualPlaylistCount) + ", " + String.format(Locale.getDefault(), "%d ${Util.getSongPlurals(context, manualSongCount)}", manualSongCount)
             // The stored time is read as milliseconds since the epoch.
             tvManualDate?.text = sdf.format(Date(preferenceUtil.lastUserBackupPlaylistTime))
         }
 
-        val playListCount1 = preferenceUtil.lastAutoBackupPlaylistCount
-        val songCount1 = preferenceUtil.lastAutoBackupSongCount
+        val autoPlaylistCount = preferenceUtil.lastAutoBackupPlaylistCount
+        val autoSongCount = preferenceUtil.lastAutoBackupSongCount
 
-        if (songCount1 == 0 && playListCount1 == 0) {
+        if (autoSongCount == 0 && autoPlaylistCount == 0) {
             llAutoBackup?.visibility = View.GONE
         } else {
-            tvAutoCount?.text = String.format(Locale.getDefault(), "%d ${Util.getPlaylistPlurals(context, playListCount1)}", playListCount1) + ", " + String.format(Locale.getDefault(), "%d ${Util.getSongPlurals(context, songCount1)}", songCount1)
+            tvAutoCount?.text = String.format(Locale.getDefault(), "%d ${Util.getPlaylistPlurals(context, autoPlaylistCount)}", autoPlaylistCount) + ", " + String.format(Locale.getDefault(), "%d ${Util.getSongPlurals(context, autoSongCount)}", autoSongCount)
             tvAutoDate?.text = sdf.format(Date(preferenceUtil.lastAutoBackupPlaylistTime))
         }
 
         // No backup of either kind exists
-        if (songCount1 == 0 && playListCount1 == 0 && songCount == 0 && playListCount == 0) {
+        if (autoSongCount == 0 && autoPlaylistCount == 0 && manualSongCount == 0 && manualPlaylistCount == 0) {
             // Both rows are hidden here, so the title is the only visible content.
             customView?.findViewById<TextView>(R.id.title)?.text = context?.getString(R.string.not_found);
         }

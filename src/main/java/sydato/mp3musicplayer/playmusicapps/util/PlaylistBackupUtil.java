@@ -233,11 +233,11 @@ public class PlaylistBackupUtil {
             if (line.startsWith("#EXTINF:")) {
                 line = line.replace("#EXTINF:", "");
                 // Splits at the first " - ", and a part that follows a second " - " is ignored.
-                String[] tl = line.split(" - ");
-                if (tl.length > 0) {
-                    title = tl[0];
-                    if (tl.length > 1) {
-                        artist = tl[1];
+                String[] titleAndArtist = line.split(" - ");
+                if (titleAndArtist.length > 0) {
+                    title = titleAndArtist[0];
+                    if (titleAndArtist.length > 1) {
+                        artist = titleAndArtist[1];
                     }
                 }
                 // At end of file this gives a null location.
@@ -382,13 +382,13 @@ public class PlaylistBackupUtil {
         File[] files = manual.listFiles(f -> f.getName().endsWith(".m3up"));
 
 
-        File[] file2 = temp.listFiles(f -> f.getName().endsWith(".m3up"));
+        File[] tempFiles = temp.listFiles(f -> f.getName().endsWith(".m3up"));
 
         if (files != null && files.length != 0) {
             List<File> pastFiles = new ArrayList<>();
             //List all File from temp output
-            if (file2 != null && file2.length != 0) {
-                pastFiles.addAll(Arrays.asList(file2));
+            if (tempFiles != null && tempFiles.length != 0) {
+                pastFiles.addAll(Arrays.asList(tempFiles));
                 for (File pastFile : pastFiles) {
                     FileUtil.addFileToDirectory(pastFile, temp, false);
                 }
@@ -435,14 +435,14 @@ public class PlaylistBackupUtil {
                 if (id != -1) {
                     List<Song> songs = getPlaylistSongs(f);
 
-                    List<Song> songs1 = new ArrayList<>();
+                    List<Song> librarySongs = new ArrayList<>();
 
                     for (Song song : songs) {
                         // Songs are matched to the media library by file path.
-                        songs1.add(SongLoader.getSongFromPath(context, song.data));
+                        librarySongs.add(SongLoader.getSongFromPath(context, song.data));
                     }
 
-                    filterDuplicateAddToPlaylist(context, songs1, id);
+                    filterDuplicateAddToPlaylist(context, librarySongs, id);
                     successCount++;
                 }
 

@@ -117,8 +117,8 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.ViewHolder
         }
     }
 
-    public void swapDataSet(ArrayList<Folder> dataSet2) {
-        this.dataSet = dataSet2;
+    public void swapDataSet(ArrayList<Folder> dataSet) {
+        this.dataSet = dataSet;
         // This inserts the header into the caller's list itself. The check on element 0 stops a
         // second header when a list that already has one is passed again. An empty list gets no
         // header, so the count stays 0.

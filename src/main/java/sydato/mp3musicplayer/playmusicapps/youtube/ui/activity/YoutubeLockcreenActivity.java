@@ -240,10 +240,10 @@ public class YoutubeLockcreenActivity extends AbsMusicServiceActivity implements
     public boolean onTouch(View view, MotionEvent motionEvent) {
         if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             // Two ACTION_DOWN events less than 300 ms apart count as a double tap.
-            long t = lastTouchTime;
+            long previousTouchTime = lastTouchTime;
             lastTouchTime = System.currentTimeMillis();
             // Double tap restores the brightness
-            if (lastTouchTime - t < 300) {
+            if (lastTouchTime - previousTouchTime < 300) {
                 // Resetting to 0 makes a third quick tap start a new pair rather than trigger a
                 // second restore.
                 lastTouchTime = 0;
