@@ -134,7 +134,7 @@ public class YoutubeLockcreenActivity extends AbsMusicServiceActivity implements
         setDrawUnderStatusbar();
         setContentView(R.layout.youtube_layout_lockscreen);
         ButterKnife.bind(this);
-        // The drawer starts open. Closing it (line 151) leaves the screen through onBackPressed.
+        // The drawer starts open. Closing the drawer leaves the screen through onBackPressed.
         drawerLayout.openDrawer(Gravity.RIGHT);
         Event.logEvent(Event.YOUTUBE_LOCKSCREEN_ACTIVITY);
 
