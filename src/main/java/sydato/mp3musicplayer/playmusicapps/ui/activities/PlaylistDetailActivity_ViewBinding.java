@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import butterknife.internal.Utils;
 
+import sydato.mp3musicplayer.playmusicapps.R;
 import sydato.mp3musicplayer.playmusicapps.ui.activities.base.AbsSlidingMusicPanelActivity_ViewBinding;
 
 /**
@@ -33,12 +34,12 @@ public class PlaylistDetailActivity_ViewBinding extends AbsSlidingMusicPanelActi
         // before calling super.unbind.
         super(target, source);
         this.target = target;
-        target.recyclerView = Utils.findRequiredViewAsType(source, 2131296670, "field 'recyclerView'", RecyclerView.class);
-        target.toolbar = Utils.findRequiredViewAsType(source, 2131296770, "field 'toolbar'", Toolbar.class);
-        target.empty = Utils.findRequiredViewAsType(source, 16908292, "field 'empty'", TextView.class);
-        target.appBarLayout = Utils.findRequiredViewAsType(source, 2131296383, "field 'appBarLayout'", AppBarLayout.class);
-        target.toolbarLayout = Utils.findRequiredViewAsType(source, 2131296424, "field 'toolbarLayout'", CollapsingToolbarLayout.class);
-        target.shuffleButton = Utils.findRequiredViewAsType(source, 2131296351, "field 'shuffleButton'", FloatingActionButton.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.empty = Utils.findRequiredViewAsType(source, android.R.id.empty, "field 'empty'", TextView.class);
+        target.appBarLayout = Utils.findRequiredViewAsType(source, R.id.app_bar, "field 'appBarLayout'", AppBarLayout.class);
+        target.toolbarLayout = Utils.findRequiredViewAsType(source, R.id.collapsing_toolbar, "field 'toolbarLayout'", CollapsingToolbarLayout.class);
+        target.shuffleButton = Utils.findRequiredViewAsType(source, R.id.action_shuffle, "field 'shuffleButton'", FloatingActionButton.class);
     }
 
     @Override

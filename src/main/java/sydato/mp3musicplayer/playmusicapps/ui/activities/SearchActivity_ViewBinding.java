@@ -35,9 +35,9 @@ public class SearchActivity_ViewBinding implements Unbinder {
     @UiThread
     public SearchActivity_ViewBinding(final SearchActivity target, View source) {
         this.target = target;
-        target.recyclerView = Utils.findRequiredViewAsType(source, 2131296670, "field 'recyclerView'", RecyclerView.class);
-        target.toolbar = Utils.findRequiredViewAsType(source, 2131296770, "field 'toolbar'", Toolbar.class);
-        target.empty = Utils.findRequiredViewAsType(source, 16908292, "field 'empty'", TextView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.empty = Utils.findRequiredViewAsType(source, android.R.id.empty, "field 'empty'", TextView.class);
         View view = Utils.findRequiredView(source, R.id.voice_search, "field 'micIcon' and method 'searchImageView'");
         target.micIcon = view;
         this.view2131296804 = view;

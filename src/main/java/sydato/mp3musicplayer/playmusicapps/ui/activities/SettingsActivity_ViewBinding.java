@@ -9,6 +9,8 @@ import android.view.View;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
+import sydato.mp3musicplayer.playmusicapps.R;
+
 /**
  * Binds the settings toolbar and app bar. Both are required, so a layout lacking either fails at
  * construction.
@@ -24,8 +26,8 @@ public class SettingsActivity_ViewBinding implements Unbinder {
     @UiThread
     public SettingsActivity_ViewBinding(SettingsActivity target, View source) {
         this.target = target;
-        target.toolbar = Utils.findRequiredViewAsType(source, 2131296770, "field 'toolbar'", Toolbar.class);
-        target.appBarLayout = Utils.findRequiredViewAsType(source, 2131296383, "field 'appBarLayout'", AppBarLayout.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.appBarLayout = Utils.findRequiredViewAsType(source, R.id.app_bar, "field 'appBarLayout'", AppBarLayout.class);
     }
 
     @CallSuper
