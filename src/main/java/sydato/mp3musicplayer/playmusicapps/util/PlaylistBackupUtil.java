@@ -42,8 +42,8 @@ import sydato.mp3musicplayer.playmusicapps.model.Playlist;
 import sydato.mp3musicplayer.playmusicapps.model.Song;
 
 /**
- * The lint suppression covers the debug-only toast in AsyncAutoPlaylistBackup.onPostExecute, which
- * is always shown.
+ * The lint suppression covers the toast in AsyncAutoPlaylistBackup.onPostExecute, which only debug
+ * builds show.
  */
 @SuppressLint("ShowToast")
 @SuppressWarnings("WeakerAccess")
